@@ -1,0 +1,105 @@
+package com.meituan.android.common.locate.mtbf.impl;
+
+import com.meituan.android.common.locate.mtbf.spec.NetworkStrategy;
+import com.meituan.android.common.locate.util.LocationUtils;
+import com.meituan.android.common.locate.util.LogUtils;
+import com.meituan.android.paladin.b;
+
+import okhttp3.aa;
+import okhttp3.u;
+import okhttp3.w;
+import okhttp3.y;
+import okhttp3.z;
+
+/**
+ * Sends a byte payload to the fixed URL and reports success only when the response body contains
+ * "success".
+ */
+public class OkHttpUploadStrategy implements NetworkStrategy<byte[], OkHttpUploadStrategy.OkHttpResponse> {
+    static {
+        b.a("246db10338f3c7c8c7be824ee2cf279a");
+    }
+
+    private static final String TAG_RESPONSE = "success";
+
+    private String mUrl;
+
+    private w mHttpClient;
+
+    public OkHttpUploadStrategy(w httpClient, String url) {
+        this.mHttpClient = httpClient;
+        this.mUrl = url;
+    }
+
+    @Override
+    public OkHttpResponse request(byte[] data) {
+        OkHttpResponse okHttpResponse = new OkHttpResponse();
+
+        aa resp = null;
+        try {
+            u octetStream = u.a("application/octet-stream");
+            y.a builder = new y.a();
+            y.a urlBuidler = builder.a(mUrl);
+            y.a body = urlBuidler.a(z.create(octetStream, data));
+            y.a result = body.b("gzipped", "1");
+
+            result = LocationUtils.addUserInfoInRequestBuilder(result);
+
+            y request = result.a();
+            resp = mHttpClient.a(request).a();
+        } catch (Throwable t) {
+            LogUtils.log(t);
+            okHttpResponse.setState(false);
+            return okHttpResponse;
+        }
+
+        // With no response, or when resp.c() is false, the default unsuccessful state is returned
+        // without reading the body.
+        if (null == resp || !resp.c()) {
+            // 不解析，不报警
+            return okHttpResponse;
+        }
+
+        try {
+            String stream = resp.g().e();
+            okHttpResponse.setResp(stream);
+            // A body without "success" is still stored, but the state stays false.
+            if (stream != null && stream.contains(TAG_RESPONSE)) {
+                LogUtils.d("CrashReporter report success");
+                okHttpResponse.setState(true);
+            }
+        } catch (Throwable t) {
+            // A failure while reading the body is reported as success, and getResp() then returns
+            // null.
+            LogUtils.log(t);
+            okHttpResponse.setState(true);
+        }
+        return okHttpResponse;
+    }
+
+    public static class OkHttpResponse implements NetworkResponse {
+
+        /**
+         * Starts false so that every early return reports failure.
+         */
+        private boolean mState = false;
+        private String mRespStream;
+
+        private void setState(boolean state) {
+            this.mState = state;
+        }
+
+        private void setResp(String responseStream) {
+            this.mRespStream = responseStream;
+        }
+
+        public String getResp() {
+            return mRespStream;
+        }
+
+        @Override
+        public boolean success() {
+            return mState;
+        }
+    }
+}
