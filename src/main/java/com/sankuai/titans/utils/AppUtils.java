@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.app.a;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.meituan.android.paladin.b;
@@ -85,7 +85,7 @@ public class AppUtils {
         if (context == null || TextUtils.isEmpty(permission)) {
             return false;
         }
-        return a.b(
+        return ContextCompat.checkSelfPermission(
                 context.getApplicationContext(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 

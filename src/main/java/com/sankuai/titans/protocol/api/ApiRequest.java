@@ -28,6 +28,7 @@ public class ApiRequest<T> {
         this.url = url;
         this.method = method;
         this.callBackId = callBackId;
+        this.requestBody = requestBody;
         // The start time is taken when the request object is built, not when it is dispatched.
         this.clientStartTime = System.currentTimeMillis();
     }

@@ -3,7 +3,7 @@ package com.meituan.android.common.locate.offline;
 import android.content.Context;
 import android.location.Location;
 
-import okhttp3.w;
+import okhttp3.OkHttpClient;
 
 /**
  * 离线数据下载器接口
@@ -18,5 +18,5 @@ public interface IOfflineDataDownloader {
      * @param location
      * @param uuid
      */
-    void onLocationGot(Context context, w okClient, Location location, String uuid);
+    void onLocationGot(Context context, OkHttpClient okClient, Location location, String uuid);
 }

@@ -30,19 +30,19 @@ public class PreloadEntity {
      * once warm-up finishes.
      */
     @Expose
-    @Name(name = PreloadConfig.LEVEL0)
+    @Name(name = "level0")
     List<PreloadConfigItem> level0;
     @Expose
-    @Name(name = PreloadConfig.LEVEL1)
+    @Name(name = "level1")
     List<PreloadConfigItem> level1;
     @Expose
-    @Name(name = PreloadConfig.LEVEL2)
+    @Name(name = "level2")
     List<PreloadConfigItem> level2;
     @Expose
-    @Name(name = PreloadConfig.LEVEL3)
+    @Name(name = "level3")
     List<PreloadConfigItem> level3;
     @Expose
-    @Name(name = PreloadConfig.LAUNCH)
+    @Name(name = "launch")
     List<PreloadLaunchItem> launch;
 
     /**
