@@ -1,0 +1,27 @@
+package com.sankuai.youxuan;
+
+import android.app.Application;
+import android.os.SystemClock;
+
+import com.meituan.grocery.gh.account.AccountManager;
+
+/**
+ * The application: takes the launch times and hands its context to what reads it statically.
+ */
+public class YouXuanApplication extends Application {
+    public static long launchTime;
+    public static long launchElapsedTime;
+    public static boolean isFirstLaunch = true;
+    public static boolean isLoggedIn;
+    public static boolean homeFpReported;
+    public static boolean launchFinished;
+
+    @Override
+    public void onCreate() {
+        launchTime = System.currentTimeMillis();
+        launchElapsedTime = SystemClock.elapsedRealtime();
+        super.onCreate();
+        AccountManager.getInstance().init(this);
+        isLoggedIn = AccountManager.getInstance().isLoggedIn();
+    }
+}
