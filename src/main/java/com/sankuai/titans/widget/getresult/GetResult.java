@@ -2,7 +2,7 @@ package com.sankuai.titans.widget.getresult;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentManager;
 
 public abstract class GetResult<T extends Fragment> {
     protected FragmentActivity mActivity;
@@ -17,12 +17,12 @@ public abstract class GetResult<T extends Fragment> {
 
     protected T getFragment() {
         // A new fragment is made and added only when none carries this tag yet.
-        Fragment fragment = mActivity.getSupportFragmentManager().a(mTag);
+        Fragment fragment = mActivity.getSupportFragmentManager().findFragmentByTag(mTag);
         if (fragment == null) {
             fragment = newFragment();
-            i fm = mActivity.getSupportFragmentManager();
-            fm.a().a(fragment, mTag).e();
-            fm.b();
+            FragmentManager fm = mActivity.getSupportFragmentManager();
+            fm.beginTransaction().add(fragment, mTag).commitAllowingStateLoss();
+            fm.executePendingTransactions();
         }
         return (T) fragment;
     }

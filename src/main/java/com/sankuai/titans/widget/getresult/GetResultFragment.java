@@ -2,7 +2,7 @@ package com.sankuai.titans.widget.getresult;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentManager;
 
 public class GetResultFragment extends Fragment {
     /**
@@ -24,9 +24,9 @@ public class GetResultFragment extends Fragment {
         }
         // Runs after every result, whether or not the request code matched.
         if (getActivity() != null) {
-            i fm = getActivity().getSupportFragmentManager();
-            fm.a().a(this).e();
-            fm.b();
+            FragmentManager fm = getActivity().getSupportFragmentManager();
+            fm.beginTransaction().remove(this).commitAllowingStateLoss();
+            fm.executePendingTransactions();
         }
     }
 
