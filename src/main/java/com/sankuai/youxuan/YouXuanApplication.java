@@ -3,6 +3,7 @@ package com.sankuai.youxuan;
 import android.app.Application;
 import android.os.SystemClock;
 
+import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.grocery.gh.account.AccountManager;
 
 /**
@@ -21,6 +22,7 @@ public class YouXuanApplication extends Application {
         launchTime = System.currentTimeMillis();
         launchElapsedTime = SystemClock.elapsedRealtime();
         super.onCreate();
+        ContextSingleton.context = this;
         AccountManager.getInstance().init(this);
         isLoggedIn = AccountManager.getInstance().isLoggedIn();
     }

@@ -5,11 +5,11 @@ import com.meituan.android.common.locate.util.LocationUtils;
 import com.meituan.android.common.locate.util.LogUtils;
 import com.meituan.android.paladin.b;
 
-import okhttp3.aa;
-import okhttp3.u;
-import okhttp3.w;
-import okhttp3.y;
-import okhttp3.z;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Sends a byte payload to the fixed URL and reports success only when the response body contains
@@ -24,9 +24,9 @@ public class OkHttpUploadStrategy implements NetworkStrategy<byte[], OkHttpUploa
 
     private String mUrl;
 
-    private w mHttpClient;
+    private OkHttpClient mHttpClient;
 
-    public OkHttpUploadStrategy(w httpClient, String url) {
+    public OkHttpUploadStrategy(OkHttpClient httpClient, String url) {
         this.mHttpClient = httpClient;
         this.mUrl = url;
     }
@@ -35,18 +35,18 @@ public class OkHttpUploadStrategy implements NetworkStrategy<byte[], OkHttpUploa
     public OkHttpResponse request(byte[] data) {
         OkHttpResponse okHttpResponse = new OkHttpResponse();
 
-        aa resp = null;
+        Response resp = null;
         try {
-            u octetStream = u.a("application/octet-stream");
-            y.a builder = new y.a();
-            y.a urlBuidler = builder.a(mUrl);
-            y.a body = urlBuidler.a(z.create(octetStream, data));
-            y.a result = body.b("gzipped", "1");
+            MediaType octetStream = MediaType.parse("application/octet-stream");
+            Request.Builder builder = new Request.Builder();
+            Request.Builder urlBuidler = builder.url(mUrl);
+            Request.Builder body = urlBuidler.post(RequestBody.create(octetStream, data));
+            Request.Builder result = body.addHeader("gzipped", "1");
 
             result = LocationUtils.addUserInfoInRequestBuilder(result);
 
-            y request = result.a();
-            resp = mHttpClient.a(request).a();
+            Request request = result.build();
+            resp = mHttpClient.newCall(request).execute();
         } catch (Throwable t) {
             LogUtils.log(t);
             okHttpResponse.setState(false);
@@ -55,13 +55,13 @@ public class OkHttpUploadStrategy implements NetworkStrategy<byte[], OkHttpUploa
 
         // With no response, or when resp.c() is false, the default unsuccessful state is returned
         // without reading the body.
-        if (null == resp || !resp.c()) {
+        if (null == resp || !resp.isSuccessful()) {
             // 不解析，不报警
             return okHttpResponse;
         }
 
         try {
-            String stream = resp.g().e();
+            String stream = resp.body().string();
             okHttpResponse.setResp(stream);
             // A body without "success" is still stored, but the state stays false.
             if (stream != null && stream.contains(TAG_RESPONSE)) {
