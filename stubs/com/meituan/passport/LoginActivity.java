@@ -6,7 +6,6 @@
 package com.meituan.passport;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,7 +14,7 @@ import android.widget.LinearLayout;
 import com.meituan.grocery.gh.account.AccountManager;
 import com.meituan.grocery.gh.account.RetailAccount;
 
-public class LoginActivity extends AppCompatActivity {
+public class LoginActivity extends BaseActivity {
     protected EditText nameView;
     protected Button submitView;
 

@@ -65,7 +65,7 @@ public class MMPDebugActivity extends LifecycleActivity {
         super.onCreate(savedInstanceState);
         setContentView(Paladin.trace(R.layout.hera_debugview_activity));
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         final EditText path = (EditText) findViewById(R.id.mini_app_path_txt);
         Button button = (Button) findViewById(R.id.enter_button);
         button.setOnClickListener(new View.OnClickListener() {

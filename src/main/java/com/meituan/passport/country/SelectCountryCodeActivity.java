@@ -27,8 +27,8 @@ public final class SelectCountryCodeActivity extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.c(b.a(R.drawable.passport_actionbar_back));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(b.a(R.drawable.passport_actionbar_back));
         }
 
         Fragment fragment;
@@ -44,7 +44,7 @@ public final class SelectCountryCodeActivity extends BaseActivity {
             fragment.setArguments(bundle);
        }
         // The chosen fragment is added into activity_container, whichever branch produced it.
-        getSupportFragmentManager().a().a(R.id.activity_container, fragment).d();
+        getSupportFragmentManager().beginTransaction().add(R.id.activity_container, fragment).commit();
     }
 
 

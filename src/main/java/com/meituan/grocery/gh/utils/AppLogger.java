@@ -9,4 +9,8 @@ public final class AppLogger {
     public static void log(String tag, String msg) {
         Log.i("gh-" + tag, msg);
     }
+
+    public static void logFormat(String tag, String format, Object[] args) {
+        log(tag, String.format(format, args));
+    }
 }
