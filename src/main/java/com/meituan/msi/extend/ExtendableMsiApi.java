@@ -79,6 +79,7 @@ public abstract class ExtendableMsiApi implements IMsiApi {
             return (ExtendResult<R>) PatchProxy.accessDispatch(args, this, changeQuickRedirect, -7526545647529642916L);
         }
         ExtendResult<R> result = new ExtendResult<>(true);
+        asyncExtend.invoke(msiContext, param);
         return result;
     }
 }

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the MSI bridge's bean marker (outside code): the class crosses the bridge as JSON.
+ */
+package com.meituan.msi.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface MsiSupport {
+}
