@@ -5,6 +5,8 @@ import android.os.SystemClock;
 
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.grocery.gh.account.AccountManager;
+import com.meituan.mmp.main.MMPEnvHelper;
+import com.sankuai.youxuan.mmp.shared.LaunchListener;
 
 /**
  * The application: takes the launch times and hands its context to what reads it statically.
@@ -23,6 +25,7 @@ public class YouXuanApplication extends Application {
         launchElapsedTime = SystemClock.elapsedRealtime();
         super.onCreate();
         ContextSingleton.context = this;
+        MMPEnvHelper.setLaunchListener(new LaunchListener());
         AccountManager.getInstance().init(this);
         isLoggedIn = AccountManager.getInstance().isLoggedIn();
     }

@@ -285,7 +285,7 @@ public class MainMPActivity extends HeraActivity {
 
                 // The dialog work is subscribed on the io scheduler, and its result is delivered
                 // on the main thread.
-                rx.Observable.create(new PasswordDialogOnSubscribe(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                this.passwordSubscription = rx.Observable.create(new PasswordDialogOnSubscribe(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                         subscribe(new PasswordDialogResultAction(this), PasswordDialogErrorAction.INSTANCE);
             }
         }
