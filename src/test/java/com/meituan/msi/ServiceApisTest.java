@@ -89,6 +89,7 @@ public class ServiceApisTest {
         new PinShortcutApi().addPinShortcut(params, context(activity));
         for (int i = 0; i < 100 && replies.successes.size() + replies.errors.size() == before; i++) {
             Thread.sleep(20);
+            System.gc();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
@@ -101,7 +102,7 @@ public class ServiceApisTest {
         }
         String picUrl = "file://" + icon.getAbsolutePath();
         pin(params("fresh", "grocery://www.grocery.com/web?url=http%3A%2F%2Fa.b", picUrl));
-        assertEquals(1, replies.successes.size());
+        assertEquals(replies.errors.toString(), 1, replies.successes.size());
         ShortcutManager shortcuts = activity.getSystemService(ShortcutManager.class);
         ShortcutInfo pinned = shortcuts.getPinnedShortcuts().get(0);
         assertEquals("fresh", pinned.getId());

@@ -25,6 +25,10 @@ import com.sankuai.common.utils.shortcut.ShortcutUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Implements addPinShortcut: it loads the icon, builds a ShortcutInfoCompat whose intent opens a
  * URL or a container activity, and asks the launcher to pin it. Every method first asks
@@ -32,6 +36,8 @@ import com.squareup.picasso.Target;
  */
 public class PinShortcutApi implements IMsiApi {
     public static ChangeQuickRedirect changeQuickRedirect;
+    // Picasso holds its targets weakly: each icon target stays here until it loads or fails.
+    private static final Set<Target> pendingTargets = Collections.synchronizedSet(new HashSet<Target>());
 
     static {
         Paladin.record(2237348803181018912L);
@@ -64,15 +70,17 @@ public class PinShortcutApi implements IMsiApi {
             } else {
                 // The icon is scaled to 120x120 and delivered asynchronously. Success or failure
                 // is reported from these callbacks, never from this method.
-                Picasso.with(activity).load(params.picUrl).resize(120, 120).into(new Target() {
+                Target target = new Target() {
                     @Override
                     @RequiresApi(api = 23)
                     public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                        pendingTargets.remove(this);
                         PinShortcutApi.createPinShortcut(PinShortcutApi.this, bitmap, params, context, activity);
                     }
 
                     @Override
                     public final void onBitmapFailed(Drawable errorDrawable) {
+                        pendingTargets.remove(this);
                         // A download failure reports an error and stops; no shortcut is attempted.
                         context.onError(500, "加载图片失败", new ErrorCode(2, 3));
                     }
@@ -80,7 +88,9 @@ public class PinShortcutApi implements IMsiApi {
                     @Override
                     public final void onPrepareLoad(Drawable placeHolderDrawable) {
                     }
-                });
+                };
+                pendingTargets.add(target);
+                Picasso.with(activity).load(params.picUrl).resize(120, 120).into(target);
             }
         }
     }
