@@ -7,6 +7,7 @@ package com.meituan.msi.bean;
 import android.app.Activity;
 
 import com.meituan.msi.api.ErrorCode;
+import com.meituan.msi.constants.ErrorTips;
 
 public class MsiContext {
     /** The host's side of a reply. */
@@ -14,6 +15,11 @@ public class MsiContext {
         void onSuccess(Object data);
 
         void onError(int code, String message, ErrorCode errorCode, Object body);
+    }
+
+    /** Where the events an API emits go: to the mini program, by event name. */
+    public interface EventDispatcher {
+        void dispatch(String eventName, Object data);
     }
 
     public static class AppInfo {
@@ -50,11 +56,21 @@ public class MsiContext {
     public final Request request;
     private final AppInfo appInfo;
     private final Callback callback;
+    private final EventDispatcher eventDispatcher;
 
     public MsiContext(Request request, AppInfo appInfo, Callback callback) {
+        this(request, appInfo, callback, null);
+    }
+
+    public MsiContext(Request request, AppInfo appInfo, Callback callback, EventDispatcher eventDispatcher) {
         this.request = request;
         this.appInfo = appInfo;
         this.callback = callback;
+        this.eventDispatcher = eventDispatcher;
+    }
+
+    public EventDispatcher getEventDispatcher() {
+        return eventDispatcher;
     }
 
     public AppInfo getAppInfo() {
@@ -71,6 +87,18 @@ public class MsiContext {
 
     public void onError(int code, String message, ErrorCode errorCode) {
         callback.onError(code, message, errorCode, null);
+    }
+
+    public void onError(int code, String message, Object body) {
+        callback.onError(code, message, null, body);
+    }
+
+    public void onErrorTips(ErrorTips tips) {
+        callback.onError(tips.errorCode, tips.errorMsg, null, null);
+    }
+
+    public void onFail(int code, String message) {
+        callback.onError(code, message, null, null);
     }
 
     public void fail(String message, ErrorCode errorCode) {
