@@ -74,7 +74,8 @@ public class AppStartJobsTest {
         assertEquals(Uri.parse("grocery://www.grocery.com/mmp?appId=YOUR_MMP_APP_ID"), main.getData());
         assertEquals(RouterActivity.class.getName(), app.getPackageManager().resolveActivity(main, 0).activityInfo.name);
         assertTrue(splash.isFinishing());
-        assertTrue(MetricsTracker.getInstance().getMarks().keySet().containsAll(java.util.Arrays.asList("splash_create", "splash_resume")));
+        splash.onWindowFocusChanged(true);
+        assertTrue(MetricsTracker.getInstance().getMarks().keySet().containsAll(java.util.Arrays.asList("splash_create", "splash_resume", "splash_finish")));
     }
 
     @Test
