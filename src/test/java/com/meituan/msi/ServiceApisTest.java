@@ -87,7 +87,7 @@ public class ServiceApisTest {
     private void pin(PinShortcutParams params) throws Exception {
         int before = replies.successes.size() + replies.errors.size();
         new PinShortcutApi().addPinShortcut(params, context(activity));
-        for (int i = 0; i < 100 && replies.successes.size() + replies.errors.size() == before; i++) {
+        for (int i = 0; i < 250 && replies.successes.size() + replies.errors.size() == before; i++) {
             Thread.sleep(20);
             System.gc();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -126,8 +126,10 @@ public class DeviceDataTest {
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
         CompletableFuture<String> signal = CompletableFuture.supplyAsync(() -> PhoneCollector.getInstance(app).getSignalStrength());
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 50 && shadowOf(telephony).getListener() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         shadowOf(telephony).setSignalStrength(Shadow.newInstanceOf(SignalStrength.class));
         String json = signal.get(5, TimeUnit.SECONDS);
         assertTrue(json, new JSONObject(json).has("gsmSignalStrength"));
