@@ -1,31 +1,22 @@
 /*
  * Stand-in for the statistics SDK (outside code): it keeps the default environment that events
  * are reported with and reads it again when asked; it counts as initialized once it has read it.
- * Events written to its channel are kept in memory; nothing is reported anywhere.
+ * Events written to its channel are dropped; nothing is reported anywhere.
  */
 package com.meituan.android.common.statistics;
 
 import android.os.Build;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public final class Statistics {
     private static final Map<String, String> defaultEnvironment = new HashMap<>();
     private static final Channel CHANNEL = new Channel();
 
-    /** Where page events go: each written event is kept as "pageKey|bid|cid". */
+    /** Where page events go. */
     public static class Channel {
-        private final List<String> events = new ArrayList<>();
-
-        public synchronized void writeModelView(String pageInfoKey, String bid, Map<String, Object> lab, String cid) {
-            events.add(pageInfoKey + "|" + bid + "|" + cid);
-        }
-
-        public synchronized List<String> getEvents() {
-            return new ArrayList<>(events);
+        public void writeModelView(String pageInfoKey, String bid, Map<String, Object> lab, String cid) {
         }
     }
 

@@ -1,12 +1,11 @@
 /*
  * Stand-in for a page of the mini-program engine (outside code; the engine is not rebuilt): its
- * path and whether it is shown.
+ * path, and the hooks the container calls when it is shown or hidden.
  */
 package com.meituan.mmp.lib.page;
 
 public class Page {
     private final String pagePath;
-    private boolean shown;
 
     public Page(String pagePath) {
         this.pagePath = pagePath;
@@ -17,14 +16,8 @@ public class Page {
     }
 
     public void onShow(boolean fromResume) {
-        shown = true;
     }
 
     public void onHide(boolean toBackground) {
-        shown = false;
-    }
-
-    public boolean isShown() {
-        return shown;
     }
 }

@@ -5,18 +5,12 @@ package com.sankuai.common.utils.shortcut;
 
 public class ShortcutResult {
     private final boolean success;
-    private final String message;
 
-    public ShortcutResult(boolean success, String message) {
+    public ShortcutResult(boolean success) {
         this.success = success;
-        this.message = message;
     }
 
     public boolean isSuccess() {
         return success;
-    }
-
-    public String getMessage() {
-        return message;
     }
 }

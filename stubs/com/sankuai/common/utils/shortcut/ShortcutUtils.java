@@ -26,9 +26,9 @@ public final class ShortcutUtils {
     public static ShortcutResult requestPinShortcut(Context context, ShortcutInfoCompat info, int type) {
         ShortcutManager manager = context.getSystemService(ShortcutManager.class);
         if (!manager.isRequestPinShortcutSupported()) {
-            return new ShortcutResult(false, "pinning is not supported");
+            return new ShortcutResult(false);
         }
         boolean requested = manager.requestPinShortcut(info.toShortcutInfo(context), null);
-        return new ShortcutResult(requested, requested ? "" : "pin request refused");
+        return new ShortcutResult(requested);
     }
 }
