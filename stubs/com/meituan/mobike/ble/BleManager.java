@@ -319,7 +319,10 @@ public class BleManager {
         }
     }
 
-    /** Writes the data, in packets of 20 bytes when split is asked for; each packet is reported. */
+    /**
+     * Writes the data, in packets of 20 bytes when split is asked for; each packet is reported when
+     * the device acknowledges it.
+     */
     public void write(BleDevice device, String serviceUuid, String characteristicUuid, byte[] data, boolean split, BleWriteCallback callback) {
         BleBluetooth connection = getBleBluetooth(device);
         com.meituan.mobike.ble.exception.BleException[] error = new com.meituan.mobike.ble.exception.BleException[1];
@@ -334,18 +337,8 @@ public class BleManager {
         for (int from = 0; from < data.length || packets.isEmpty(); from += size) {
             packets.add(Arrays.copyOfRange(data, from, Math.min(data.length, from + size)));
         }
-        connection.addWriteCallback(characteristicUuid, callback);
         int writeType = (characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE) != 0
                 ? BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT : BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE;
-        for (int i = 0; i < packets.size(); i++) {
-            int status = connection.getBluetoothGatt().writeCharacteristic(characteristic, packets.get(i), writeType);
-            if (status != android.bluetooth.BluetoothStatusCodes.SUCCESS) {
-                connection.removeWriteCallback(characteristicUuid);
-                callback.onWriteFailure(new com.meituan.mobike.ble.exception.WriteCharacterException());
-                return;
-            }
-            callback.onWriteSuccess(i + 1, packets.size(), packets.get(i));
-        }
-        connection.removeWriteCallback(characteristicUuid);
+        connection.write(characteristic, packets, writeType, callback);
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the MSI bridge's call context (outside code; the bridge belongs to the
  * mini-program host): the calling page and app, and the reply, which goes to the host's callback.
+ * A call is answered once: only its first reply is handed on, later ones are dropped.
  */
 package com.meituan.msi.bean;
 
@@ -8,6 +9,8 @@ import android.app.Activity;
 
 import com.meituan.msi.api.ErrorCode;
 import com.meituan.msi.constants.ErrorTips;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class MsiContext {
     /** The host's side of a reply. */
@@ -57,6 +60,7 @@ public class MsiContext {
     private final AppInfo appInfo;
     private final Callback callback;
     private final EventDispatcher eventDispatcher;
+    private final AtomicBoolean replied = new AtomicBoolean();
 
     public MsiContext(Request request, AppInfo appInfo, Callback callback) {
         this(request, appInfo, callback, null);
@@ -78,27 +82,35 @@ public class MsiContext {
     }
 
     public void onSuccess(Object data) {
-        callback.onSuccess(data);
+        if (replied.compareAndSet(false, true)) {
+            callback.onSuccess(data);
+        }
+    }
+
+    private void error(int code, String message, ErrorCode errorCode, Object body) {
+        if (replied.compareAndSet(false, true)) {
+            callback.onError(code, message, errorCode, body);
+        }
     }
 
     public void onError(String message, ErrorCode errorCode) {
-        callback.onError(DEFAULT_ERROR, message, errorCode, null);
+        error(DEFAULT_ERROR, message, errorCode, null);
     }
 
     public void onError(int code, String message, ErrorCode errorCode) {
-        callback.onError(code, message, errorCode, null);
+        error(code, message, errorCode, null);
     }
 
     public void onError(int code, String message, Object body) {
-        callback.onError(code, message, null, body);
+        error(code, message, null, body);
     }
 
     public void onErrorTips(ErrorTips tips) {
-        callback.onError(tips.errorCode, tips.errorMsg, null, null);
+        error(tips.errorCode, tips.errorMsg, null, null);
     }
 
     public void onFail(int code, String message) {
-        callback.onError(code, message, null, null);
+        error(code, message, null, null);
     }
 
     public void fail(String message, ErrorCode errorCode) {

@@ -1,9 +1,10 @@
 /*
  * Stand-in for the BLE library's connection to one device (outside code), over the system GATT:
  * it connects and discovers the services, then hands the GATT's connection and characteristic
- * callbacks on to every added BleGattCallback, and its RSSI, MTU, notification and write answers
- * to the callback waiting for each. The end of a connection it closed itself is told on the main
- * thread, as the system tells it later.
+ * callbacks on to its one BleGattCallback (the one added last), and its RSSI, MTU and notification
+ * answers to the callback waiting for each. A write goes one packet at a time: each next packet is
+ * sent, and each reported, when the device acknowledges the one before. The end of a connection
+ * it closed itself is told on the main thread, as the system tells it later.
  */
 package com.meituan.mobike.ble.bluetooth;
 
@@ -11,6 +12,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.BluetoothStatusCodes;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,11 +24,11 @@ import com.meituan.mobike.ble.callback.BleNotifyCallback;
 import com.meituan.mobike.ble.callback.BleRssiCallback;
 import com.meituan.mobike.ble.callback.BleWriteCallback;
 import com.meituan.mobike.ble.exception.GattException;
+import com.meituan.mobike.ble.exception.WriteCharacterException;
 
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BleBluetooth {
     /** What a connection tells the manager that keeps it. */
@@ -38,9 +40,9 @@ public class BleBluetooth {
 
     private final BleDevice device;
     private final Listener listener;
-    private final List<BleGattCallback> gattCallbacks = new CopyOnWriteArrayList<>();
+    private volatile BleGattCallback connectCallback;
     private final Map<String, BleNotifyCallback> notifyCallbacks = new ConcurrentHashMap<>();
-    private final Map<String, BleWriteCallback> writeCallbacks = new ConcurrentHashMap<>();
+    private final Map<String, PendingWrite> writes = new ConcurrentHashMap<>();
     private volatile BleRssiCallback rssiCallback;
     private volatile BleMtuChangedCallback mtuChangedCallback;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -48,6 +50,22 @@ public class BleBluetooth {
     private volatile boolean connected;
     private volatile boolean closed;
     private volatile boolean activeDisconnect;
+
+    /** A write on one characteristic: its packets, and how many of them the device has acknowledged. */
+    private static final class PendingWrite {
+        final BluetoothGattCharacteristic characteristic;
+        final List<byte[]> packets;
+        final int writeType;
+        final BleWriteCallback callback;
+        int acknowledged;
+
+        PendingWrite(BluetoothGattCharacteristic characteristic, List<byte[]> packets, int writeType, BleWriteCallback callback) {
+            this.characteristic = characteristic;
+            this.packets = packets;
+            this.writeType = writeType;
+            this.callback = callback;
+        }
+    }
 
     public BleBluetooth(BleDevice device, Listener listener) {
         this.device = device;
@@ -63,12 +81,10 @@ public class BleBluetooth {
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED && !closed) {
                 boolean wasConnected = connected;
                 close();
-                for (BleGattCallback callback : gattCallbacks) {
-                    if (wasConnected) {
-                        callback.onDisConnected(activeDisconnect, device, g, newState);
-                    } else {
-                        callback.onConnectFail(device, new GattException(status));
-                    }
+                if (wasConnected) {
+                    connectCallback.onDisConnected(activeDisconnect, device, g, newState);
+                } else {
+                    connectCallback.onConnectFail(device, new GattException(status));
                 }
             }
         }
@@ -77,41 +93,45 @@ public class BleBluetooth {
         public void onServicesDiscovered(BluetoothGatt g, int status) {
             if (status != BluetoothGatt.GATT_SUCCESS) {
                 close();
-                for (BleGattCallback callback : gattCallbacks) {
-                    callback.onConnectFail(device, new GattException(status));
-                }
+                connectCallback.onConnectFail(device, new GattException(status));
                 return;
             }
             connected = true;
             listener.onConnected(BleBluetooth.this);
-            for (BleGattCallback callback : gattCallbacks) {
-                callback.onConnectSuccess(device, g, status);
-            }
+            connectCallback.onConnectSuccess(device, g, status);
         }
 
         @Override
         public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-            for (BleGattCallback callback : gattCallbacks) {
-                callback.onCharacteristicRead(g, c, status);
-            }
+            connectCallback.onCharacteristicRead(g, c, status);
         }
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-            for (BleGattCallback callback : gattCallbacks) {
-                callback.onCharacteristicWrite(g, c, status);
+            connectCallback.onCharacteristicWrite(g, c, status);
+            String key = c.getUuid().toString().toLowerCase();
+            PendingWrite write = writes.get(key);
+            if (write == null) {
+                return;
             }
-            BleWriteCallback write = writeCallbacks.get(c.getUuid().toString().toLowerCase());
-            if (write != null && status != BluetoothGatt.GATT_SUCCESS) {
-                write.onWriteFailure(new GattException(status));
+            if (status != BluetoothGatt.GATT_SUCCESS) {
+                writes.remove(key, write);
+                write.callback.onWriteFailure(new GattException(status));
+                return;
+            }
+            byte[] packet = write.packets.get(write.acknowledged++);
+            if (write.acknowledged == write.packets.size()) {
+                writes.remove(key, write);
+            }
+            write.callback.onWriteSuccess(write.acknowledged, write.packets.size(), packet);
+            if (write.acknowledged < write.packets.size()) {
+                send(write);
             }
         }
 
         @Override
         public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic c) {
-            for (BleGattCallback callback : gattCallbacks) {
-                callback.onCharacteristicChanged(g, c);
-            }
+            connectCallback.onCharacteristicChanged(g, c);
             BleNotifyCallback notify = notifyCallbacks.get(c.getUuid().toString().toLowerCase());
             if (notify != null) {
                 notify.onCharacteristicChanged(c.getValue());
@@ -147,9 +167,7 @@ public class BleBluetooth {
 
     @SuppressWarnings("MissingPermission")
     public void connect(Context context) {
-        for (BleGattCallback callback : gattCallbacks) {
-            callback.onStartConnect();
-        }
+        connectCallback.onStartConnect();
         gatt = device.getDevice().connectGatt(context, false, gattCallback, android.bluetooth.BluetoothDevice.TRANSPORT_LE);
     }
 
@@ -161,12 +179,9 @@ public class BleBluetooth {
         return device;
     }
 
-    public boolean isConnected() {
-        return connected;
-    }
-
+    /** The connection keeps one connect callback: this one replaces the one before. */
     public void addConnectGattCallback(BleGattCallback callback) {
-        gattCallbacks.add(callback);
+        connectCallback = callback;
     }
 
     public void addRssiCallback(BleRssiCallback callback) {
@@ -185,12 +200,20 @@ public class BleBluetooth {
         notifyCallbacks.remove(characteristicUuid.toLowerCase());
     }
 
-    public void addWriteCallback(String characteristicUuid, BleWriteCallback callback) {
-        writeCallbacks.put(characteristicUuid.toLowerCase(), callback);
+    /** Writes the packets to the characteristic, one at a time. */
+    public void write(BluetoothGattCharacteristic characteristic, List<byte[]> packets, int writeType, BleWriteCallback callback) {
+        PendingWrite write = new PendingWrite(characteristic, packets, writeType, callback);
+        writes.put(characteristic.getUuid().toString().toLowerCase(), write);
+        send(write);
     }
 
-    public void removeWriteCallback(String characteristicUuid) {
-        writeCallbacks.remove(characteristicUuid.toLowerCase());
+    @SuppressWarnings("MissingPermission")
+    private void send(PendingWrite write) {
+        int status = gatt.writeCharacteristic(write.characteristic, write.packets.get(write.acknowledged), write.writeType);
+        if (status != BluetoothStatusCodes.SUCCESS) {
+            writes.remove(write.characteristic.getUuid().toString().toLowerCase(), write);
+            write.callback.onWriteFailure(new WriteCharacterException());
+        }
     }
 
     /** Gives up a connection that has not come up: the waiting callbacks hear the failure. */
@@ -199,9 +222,7 @@ public class BleBluetooth {
             return;
         }
         close();
-        for (BleGattCallback callback : gattCallbacks) {
-            callback.onConnectFail(device, exception);
-        }
+        connectCallback.onConnectFail(device, exception);
     }
 
     @SuppressWarnings("MissingPermission")
@@ -218,11 +239,7 @@ public class BleBluetooth {
             close();
             if (wasConnected) {
                 final BluetoothGatt closedGatt = gatt;
-                mainHandler.post(() -> {
-                    for (BleGattCallback callback : gattCallbacks) {
-                        callback.onDisConnected(true, device, closedGatt, BluetoothProfile.STATE_DISCONNECTED);
-                    }
-                });
+                mainHandler.post(() -> connectCallback.onDisConnected(true, device, closedGatt, BluetoothProfile.STATE_DISCONNECTED));
             }
         }
     }

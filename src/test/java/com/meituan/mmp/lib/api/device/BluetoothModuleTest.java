@@ -11,6 +11,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
@@ -126,6 +127,10 @@ public class BluetoothModuleTest {
     public void discoveryReportsFoundDevicesWithTheirAdvertisement() throws Exception {
         call("openBluetoothAdapter", "{}");
         assertEquals(10013, call("startBluetoothDevicesDiscovery", "{\"services\":[\"not-a-uuid\"]}").errCode());
+        Reply empty = call("startBluetoothDevicesDiscovery", "{}");
+        call("stopBluetoothDevicesDiscovery", "{}");
+        assertEquals("ok", empty.success.getString("errMsg"));
+        assertTrue(empty.fail == null);
         Reply started = call("startBluetoothDevicesDiscovery", "{\"services\":[\"180D\"],\"powerLevel\":\"high\"}");
         assertEquals("ok", started.success.getString("errMsg"));
         ShadowBluetoothLeScanner.ScanParams scan = shadowOf(adapter.getBluetoothLeScanner()).getActiveScans().get(0);
@@ -221,21 +226,45 @@ public class BluetoothModuleTest {
 
         String rateId = ",\"serviceId\":\"" + HEART + "\",\"characteristicId\":\"" + RATE + "\"";
         assertTrue(call("notifyBLECharacteristicValueChange", "{" + device + rateId + ",\"state\":true}").fail == null);
+        assertEquals(-1, call("createBLEConnection", "{" + device + "}").errCode());
         BluetoothGattCharacteristic rateCharacteristic = gatt.getService(HEART).getCharacteristic(RATE);
         rateCharacteristic.setValue(new byte[]{72});
+        events.clear();
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, rateCharacteristic);
-        assertTrue(events.contains("onBLECharacteristicValueChange {\"deviceId\":\"" + MAC + "\",\"serviceId\":\"0000180D-0000-1000-8000-00805F9B34FB\","
-                + "\"characteristicId\":\"00002A37-0000-1000-8000-00805F9B34FB\",\"value\":\"SA==\"}"));
+        assertEquals(Arrays.asList("onBLECharacteristicValueChange {\"deviceId\":\"" + MAC + "\",\"serviceId\":\"0000180D-0000-1000-8000-00805F9B34FB\","
+                + "\"characteristicId\":\"00002A37-0000-1000-8000-00805F9B34FB\",\"value\":\"SA==\"}"), events);
 
         events.clear();
         rateCharacteristic.setValue(new byte[]{73});
         assertTrue(call("readBLECharacteristicValue", "{" + device + rateId + "}").fail == null);
         assertTrue(events.get(0).endsWith("\"value\":\"SQ==\"}"));
 
+        // The device takes one packet at a time and acknowledges it later.
         String controlId = ",\"serviceId\":\"" + HEART + "\",\"characteristicId\":\"" + CONTROL + "\"";
-        Reply written = call("writeBLECharacteristicValue", "{" + device + controlId + ",\"value\":\"AQI=\"}");
-        assertTrue(written.fail == null);
-        assertArrayEquals(new byte[]{1, 2}, shadowOf(gatt).getLatestWrittenBytes());
+        BluetoothGattCallback library = shadowOf(gatt).getGattCallback();
+        List<byte[]> packets = new ArrayList<>();
+        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                packets.add(c.getValue());
+            }
+        });
+        BluetoothGattCharacteristic control = gatt.getService(HEART).getCharacteristic(CONTROL);
+        byte[] value = new byte[30];
+        value[29] = 9;
+        Reply written = call("writeBLECharacteristicValue", "{" + device + controlId + ",\"value\":\"" + Base64.encodeToString(value, Base64.NO_WRAP) + "\"}");
+        assertEquals(1, packets.size());
+        library.onCharacteristicWrite(gatt, control, BluetoothGatt.GATT_SUCCESS);
+        assertEquals(2, packets.size());
+        assertTrue(written.success == null);
+        library.onCharacteristicWrite(gatt, control, BluetoothGatt.GATT_SUCCESS);
+        assertEquals("ok", written.success.getString("errMsg"));
+        assertArrayEquals(Arrays.copyOfRange(value, 20, 30), packets.get(1));
+        Reply refused = call("writeBLECharacteristicValue", "{" + device + controlId + ",\"value\":\"AQI=\"}");
+        library.onCharacteristicWrite(gatt, control, 3);
+        assertEquals(10008, refused.errCode());
+        assertTrue(refused.success == null);
+        shadowOf(gatt).setGattCallback(library);
         assertEquals(10007, call("writeBLECharacteristicValue", "{" + device + rateId + ",\"value\":\"AQI=\"}").errCode());
         assertEquals(10007, call("readBLECharacteristicValue", "{" + device + controlId + "}").errCode());
         assertEquals(10005, call("readBLECharacteristicValue", "{" + device + ",\"serviceId\":\"" + HEART + "\",\"characteristicId\":\"2A38\"}").errCode());
