@@ -146,10 +146,10 @@ public class MMPDebugActivity extends LifecycleActivity {
         findViewById(R.id.clear_multiProcess_status).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                // Unchecking fires the box's listener, which writes 2; the mode 0 is set after it.
+                multiProcessCheckBox.setChecked(false);
                 DebugHelper.setMultiProcessMode(0);
                 ToastUtils.showLong("采用在线配置");
-                multiProcessCheckBox.setChecked(false);
             }
         });
 

@@ -54,10 +54,21 @@ public class MMPDebugActivityTest {
     @Test
     public void debugScreenOpensSwitchesListsAndActs() throws Exception {
         EngineManager.getInstance().addEngine(new EngineManager.EngineInfo("shop", MMPProcess.MMP0, false, true));
+        // Every process row names a process of this test's own: the kill button really kills.
+        Process mainStandIn = new ProcessBuilder("sleep", "60").start();
         Process sleeper = new ProcessBuilder("sleep", "60").start();
+        try {
+            useDebugScreen(mainStandIn, sleeper);
+        } finally {
+            mainStandIn.destroyForcibly();
+            sleeper.destroyForcibly();
+        }
+    }
+
+    private void useDebugScreen(Process mainStandIn, Process sleeper) throws Exception {
         int pid = (int) sleeper.pid();
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(
-                process(app.getPackageName(), 1), process(app.getPackageName() + ":mmp0", pid)));
+                process(app.getPackageName(), (int) mainStandIn.pid()), process(app.getPackageName() + ":mmp0", pid)));
         MMPDebugActivity activity = Robolectric.buildActivity(MMPDebugActivity.class).setup().get();
         assertTrue(activity.getSupportActionBar() != null);
 
@@ -78,8 +89,10 @@ public class MMPDebugActivityTest {
         assertEquals(1, DebugHelper.getMultiProcessMode());
         multiProcess.setChecked(false);
         assertEquals(2, DebugHelper.getMultiProcessMode());
+        multiProcess.setChecked(true);
         activity.findViewById(R.id.clear_multiProcess_status).performClick();
         assertEquals(0, DebugHelper.getMultiProcessMode());
+        assertFalse(multiProcess.isChecked());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("采用在线配置", ShadowToast.getTextOfLatestToast());
 
@@ -104,5 +117,6 @@ public class MMPDebugActivityTest {
         MMPExecutors.Background.submit(() -> { }).get(10, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Process已经终止，进程id : " + pid, ShadowToast.getTextOfLatestToast());
+        assertTrue(mainStandIn.isAlive());
     }
 }
