@@ -3,13 +3,15 @@ package com.sankuai.youxuan;
 import android.app.Application;
 import android.os.SystemClock;
 
+import com.meituan.android.common.mtguard.collect.CollectorManager;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.grocery.gh.account.AccountManager;
 import com.meituan.mmp.main.MMPEnvHelper;
 import com.sankuai.youxuan.mmp.shared.LaunchListener;
 
 /**
- * The application: takes the launch times and hands its context to what reads it statically.
+ * The application: takes the launch times, hands its context to what reads it statically and
+ * starts the device data collectors.
  */
 public class YouXuanApplication extends Application {
     public static long launchTime;
@@ -28,5 +30,6 @@ public class YouXuanApplication extends Application {
         MMPEnvHelper.setLaunchListener(new LaunchListener());
         AccountManager.getInstance().init(this);
         isLoggedIn = AccountManager.getInstance().isLoggedIn();
+        new CollectorManager(this).start();
     }
 }

@@ -31,10 +31,9 @@ public class BatteryCollector extends BroadcastReceiver {
         try {
             IntentFilter batteryIntentFilter = new IntentFilter();
             batteryIntentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
-            Intent registerReceiver = mCollectorManager.mContext.registerReceiver(this, batteryIntentFilter);
-            // Registering for the sticky battery broadcast returns the current battery intent, so
-            // handling it here fills the fields at once instead of waiting for the next change.
-            onReceive(mCollectorManager.mContext, registerReceiver);
+            // The system delivers the current sticky battery intent to this receiver as soon as it
+            // is registered, so the fields fill without waiting for the next change.
+            mCollectorManager.mContext.registerReceiver(this, batteryIntentFilter);
         } catch (Throwable th) {
         }
     }

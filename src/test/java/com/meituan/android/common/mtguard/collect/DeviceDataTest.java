@@ -31,8 +31,10 @@ import android.telephony.TelephonyManager;
 import com.meituan.android.common.dfingerprint.collection.utils.LocationUtils;
 import com.meituan.android.common.dfingerprint.collection.utils.StringUtils;
 import com.meituan.android.common.dfingerprint.collection.workers.DeviceInfoWorker;
+import com.meituan.android.common.dfingerprint.store.DfpSharedPref;
 import com.meituan.android.common.locate.mtbf.impl.OkHttpUploadStrategy;
 import com.meituan.android.common.mtguard.utils.MTGSharedPref;
+import com.sankuai.youxuan.YouXuanApplication;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -65,13 +68,28 @@ public class DeviceDataTest {
     }
 
     @Test
-    public void batteryReadingsAndTheDropSinceTheLastOne() throws Exception {
-        BatteryCollector collector = new BatteryCollector(new CollectorManager(app));
-        collector.onReceive(app, battery(81));
+    public void theAppStartsTheBatteryCollectorAndTheFirstReadingCountsOne() {
+        app.sendStickyBroadcast(battery(81));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[2,81]", BatteryCollector.sBattery);
         assertEquals("1", BatteryCollector.sBc);
-        app.sendStickyBroadcast(battery(80));
-        collector.start();
-        assertEquals("[2,80]", BatteryCollector.sBattery);
+    }
+
+    /** The device as the app starts: the battery is at 80%, and 83% was stored the time before. */
+    public static class BatteryAt80 extends YouXuanApplication {
+        @Override
+        public void onCreate() {
+            new DfpSharedPref(this).setLastBattery(83);
+            sendStickyBroadcast(battery(80));
+            super.onCreate();
+        }
+    }
+
+    @Test
+    @Config(application = BatteryAt80.class)
+    public void batteryReadingAtStartIsHandledOnceThenEachChange() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3", BatteryCollector.sBc);
         assertEquals("30.5", BatteryCollector.sT);
         assertEquals(80, new JSONObject(BatteryCollector.sBattery_info).getInt("level"));
         app.sendStickyBroadcast(battery(75));
@@ -136,8 +154,7 @@ public class DeviceDataTest {
     }
 
     @Test
-    public void newImagesInTheMediaStoreAreTimed() {
-        new ScreenCaptureCollector(new CollectorManager(app)).start();
+    public void newImagesInTheMediaStoreAreTimedFromTheAppsStart() {
         int before = ScreenCaptureCollector.getTimeList().size();
         app.getContentResolver().notifyChange(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "9"), null);
         shadowOf(Looper.getMainLooper()).idle();
