@@ -1,7 +1,9 @@
 /*
  * Stand-in for the mini-program engine's environment (outside code, the engine is not rebuilt):
  * the application context (the one the application hands to ContextSingleton), the launch
- * listener the application registers, and the preferences files that mini programs store into.
+ * listener the application registers, the JS APIs it registers by name (a mini program's call of
+ * that name is handed to the registered function), and the preferences files that mini programs
+ * store into.
  */
 package com.meituan.mmp.main;
 
@@ -10,9 +12,14 @@ import android.content.SharedPreferences;
 
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.mmp.lib.MPLaunchListener;
+import com.meituan.mmp.lib.api.ApiFunction;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class MMPEnvHelper {
     private static volatile MPLaunchListener launchListener;
+    private static final Map<String, ApiFunction> apis = new ConcurrentHashMap<>();
 
     private MMPEnvHelper() {
     }
@@ -23,6 +30,21 @@ public final class MMPEnvHelper {
 
     public static MPLaunchListener getLaunchListener() {
         return launchListener;
+    }
+
+    public static void registerApi(String apiName, ApiFunction api) {
+        apis.put(apiName, api);
+    }
+
+    /** A JS call: innerApp tells whether the calling mini program is one of the host app's own. */
+    public static void invokeApi(String apiName, Object param, boolean innerApp, IApiCallback callback) {
+        ApiFunction api = apis.get(apiName);
+        if (api == null) {
+            callback.onFail(null);
+            return;
+        }
+        api.setInnerApp(innerApp);
+        api.invoke(apiName, param, callback);
     }
 
     public static Context getContext() {

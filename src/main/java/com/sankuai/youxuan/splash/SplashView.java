@@ -8,10 +8,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.meituan.grocery.gh.R;
+import com.sankuai.youxuan.mmp.shared.MainMPActivity;
 
 /**
  * Covers the container on a cold start, in the app's colour with its icon, until the first page
- * has had time to draw. No advertisement is shown, so hasAd stays false.
+ * has had time to draw; its end ends the cold start. No advertisement is shown, so hasAd stays false.
  */
 public class SplashView extends FrameLayout {
     public static boolean hasAd;
@@ -30,6 +31,7 @@ public class SplashView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         postDelayed(() -> {
+            MainMPActivity.isColdStart = false;
             if (getParent() instanceof ViewGroup) {
                 ((ViewGroup) getParent()).removeView(this);
             }

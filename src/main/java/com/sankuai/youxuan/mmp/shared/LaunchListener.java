@@ -62,6 +62,7 @@ public class LaunchListener implements MPLaunchListener {
         // home_fp is marked only while homeFpReported is false.
         if (!YouXuanApplication.homeFpReported) {
             Metrics.getInstance().mark("home_fp");
+            YouXuanApplication.homeFpReported = true;
         }
         // Without extras, no launch info is stored on InitManager and no launch time is reported.
         if (extras == null) {

@@ -83,7 +83,7 @@ public class MainMPActivity extends HeraActivity {
 
     static {
         Paladin.record(5624777982851174630L);
-        // This is set once when the class loads. Nothing in this class clears it.
+        // This is set once when the class loads; the cold start's SplashView clears it when it ends.
         isColdStart = true;
     }
 
@@ -362,6 +362,7 @@ public class MainMPActivity extends HeraActivity {
         }
         super.onFirstScreenRender(timeStamp, str);
         if (containerController.launchReporter != null && !firstScreenReported) {
+            firstScreenReported = true;
             // This uses launchTime, not launchElapsedTime. timeStamp must come from the same clock
             // as launchTime. For example, a timeStamp of 9000 against a launchTime of 6500 reports
             // 2500.
@@ -377,6 +378,7 @@ public class MainMPActivity extends HeraActivity {
             com.meituan.metrics.speedmeter.SpeedMeter speedMeter = com.meituan.metrics.speedmeter.SpeedMeter.create("app_startup");
             speedMeter.recordStep("home_finish").report();
             MetricsTracker.getInstance().mark("home_finish");
+            YouXuanApplication.launchFinished = true;
         }
     }
 

@@ -2,6 +2,7 @@ package com.sankuai.youxuan.mmp.shared;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,13 +20,16 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.meituan.android.aurora.AuroraTracker;
+import com.meituan.grocery.gh.R;
 import com.meituan.metrics.MetricsTracker;
 import com.meituan.mmp.lib.mp.EngineManager;
 import com.meituan.mmp.lib.page.Page;
+import com.sankuai.youxuan.YouXuanApplication;
 import com.sankuai.youxuan.init.InitManager;
 import com.sankuai.youxuan.singleton.AppSingleton;
 import com.sankuai.youxuan.splash.SplashView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.HashMap;
 
+import javax.imageio.ImageIO;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainMPActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -47,18 +53,29 @@ public class MainMPActivityTest {
                 .putExtra("appId", "shop").putExtra("appVersion", "2.3.0");
     }
 
+    @Before
+    public void newProcess() {
+        MainMPActivity.isColdStart = true;
+        MainMPActivity.firstRenderReported = false;
+        MainMPActivity.firstScreenReported = false;
+        YouXuanApplication.homeFpReported = false;
+        YouXuanApplication.launchFinished = false;
+    }
+
     private int screenOnReceivers() {
         return (int) shadowOf(app).getRegisteredReceivers().stream()
                 .filter(wrapper -> wrapper.intentFilter.hasAction(Intent.ACTION_SCREEN_ON)).count();
     }
 
     @Test
-    public void containerOpensWithSplashMarksTagsAndReleasesItsReceiver() {
+    public void containerOpensWithSplashMarksTagsAndReleasesItsReceiver() throws Exception {
         ActivityController<MainMPActivity> controller = Robolectric.buildActivity(MainMPActivity.class, open("appId=shop&utm_campaign=spring")).setup();
         MainMPActivity container = controller.get();
         assertFalse(container.isFinishing());
         ViewGroup decor = (ViewGroup) container.getWindow().getDecorView();
         assertTrue(decor.getChildAt(decor.getChildCount() - 1) instanceof SplashView);
+        int icon = ImageIO.read(app.getResources().openRawResource(R.drawable.ic_launcher)).getRGB(24, 24);
+        assertNotEquals(app.getColor(R.color.home_color_FFD100), icon);
         assertTrue(MetricsTracker.getInstance().getMarks().keySet().containsAll(java.util.Arrays.asList(
                 "mmp_main_init", "home_create", "home_mmp_create_end", "home_create_end", "home_resume", "framework_js_loaded")));
         assertEquals(true, container.containerController.launchReporter.tags.get("isColdStart"));
@@ -81,6 +98,8 @@ public class MainMPActivityTest {
         assertFalse(decor.getChildAt(decor.getChildCount() - 1) instanceof SplashView);
         controller.pause().stop().destroy();
         assertEquals(0, screenOnReceivers());
+        MainMPActivity warm = Robolectric.buildActivity(MainMPActivity.class, open("appId=shop")).setup().get();
+        assertEquals(false, warm.containerController.launchReporter.tags.get("isColdStart"));
     }
 
     @Test
@@ -127,13 +146,23 @@ public class MainMPActivityTest {
         assertEquals(true, launchInfo.get("render_cache"));
         assertEquals("-1", launchInfo.get("city_id"));
         assertTrue(container.containerController.launchReporter.reports.containsKey("mmp.app.youxuan.launch.fp"));
-        assertTrue(MetricsTracker.getInstance().getMarks().containsKey("home_fp"));
+        Long homeFp = MetricsTracker.getInstance().getMarks().get("home_fp");
+        assertNotNull(homeFp);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AuroraTracker.getInstance().getStages().contains(2));
 
-        container.onFirstScreenRender(System.currentTimeMillis(), "/pages/homePage/index");
-        assertTrue(container.containerController.launchReporter.reports.containsKey("mmp.app.youxuan.launch.fst"));
+        container.onFirstScreenRender(YouXuanApplication.launchTime + 2500, "/pages/homePage/index");
         container.onWindowFocusChanged(true);
-        assertTrue(MetricsTracker.getInstance().getMarks().containsKey("app_startup.home_finish"));
+        Long homeFinish = MetricsTracker.getInstance().getMarks().get("app_startup.home_finish");
+        assertNotNull(homeFinish);
+
+        // Later renders and focus gains of the same launch report nothing again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        container.onPageFirstRender("/pages/homePage/index", extras);
+        container.onFirstScreenRender(YouXuanApplication.launchTime + 9000, "/pages/homePage/index");
+        container.onWindowFocusChanged(true);
+        assertEquals(homeFp, MetricsTracker.getInstance().getMarks().get("home_fp"));
+        assertEquals(Long.valueOf(2500), container.containerController.launchReporter.reports.get("mmp.app.youxuan.launch.fst"));
+        assertEquals(homeFinish, MetricsTracker.getInstance().getMarks().get("app_startup.home_finish"));
     }
 }

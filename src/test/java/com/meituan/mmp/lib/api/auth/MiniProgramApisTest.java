@@ -20,8 +20,8 @@ import com.meituan.mmp.lib.engine.MMPPreloadProxyImpl;
 import com.meituan.mmp.lib.engine.StatReporter;
 import com.meituan.mmp.lib.executor.MMPExecutors;
 import com.meituan.mmp.main.IApiCallback;
+import com.meituan.mmp.main.MMPEnvHelper;
 import com.sankuai.youxuan.mmp.lib.api.user.LogoutApi;
-import com.sankuai.youxuan.mmp.shared.lib.api.utm.MTUtmModule;
 import com.sankuai.youxuan.singleton.AppSingleton;
 
 import org.json.JSONObject;
@@ -53,7 +53,7 @@ public class MiniProgramApisTest {
     public void logoutEndsTheSessionAndOtherNamesFail() {
         AccountManager.getInstance().onLoginSuccess(new RetailAccount("amy"));
         Reply reply = new Reply();
-        new LogoutApi().invoke("logout", new Empty(), reply);
+        MMPEnvHelper.invokeApi("logout", new Empty(), false, reply);
         assertFalse(AccountManager.getInstance().isLoggedIn());
         new LogoutApi().invoke("login", new Empty(), reply);
         assertEquals(java.util.Arrays.asList("success", "fail"), reply.replies);
@@ -62,13 +62,11 @@ public class MiniProgramApisTest {
     @Test
     public void utmFieldsAnswerOnlyTheAppsOwnMiniPrograms() throws Exception {
         AppSingleton.getInstance().campaignInfo = "spring";
-        MTUtmModule.GetUTMFromKNB api = new MTUtmModule.GetUTMFromKNB();
         Reply outsider = new Reply();
-        api.invoke("getUTMFromKNB", new Empty(), outsider);
+        MMPEnvHelper.invokeApi("getUTMFromKNB", new Empty(), false, outsider);
         assertEquals("fail", outsider.replies.get(0));
-        api.setInnerApp(true);
         Reply own = new Reply();
-        api.invoke("getUTMFromKNB", new Empty(), own);
+        MMPEnvHelper.invokeApi("getUTMFromKNB", new Empty(), true, own);
         assertEquals("youxuan", own.result.getString("utm_source"));
         assertEquals("android", own.result.getString("utm_medium"));
         assertEquals("spring", own.result.getString("utm_campaign"));
