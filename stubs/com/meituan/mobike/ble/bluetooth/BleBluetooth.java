@@ -54,6 +54,7 @@ public class BleBluetooth {
     /** A write on one characteristic: its packets, and how many of them the device has acknowledged. */
     private static final class PendingWrite {
         final BluetoothGattCharacteristic characteristic;
+        final String key;
         final List<byte[]> packets;
         final int writeType;
         final BleWriteCallback callback;
@@ -61,6 +62,7 @@ public class BleBluetooth {
 
         PendingWrite(BluetoothGattCharacteristic characteristic, List<byte[]> packets, int writeType, BleWriteCallback callback) {
             this.characteristic = characteristic;
+            this.key = characteristic.getUuid().toString().toLowerCase();
             this.packets = packets;
             this.writeType = writeType;
             this.callback = callback;
@@ -109,19 +111,18 @@ public class BleBluetooth {
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
             connectCallback.onCharacteristicWrite(g, c, status);
-            String key = c.getUuid().toString().toLowerCase();
-            PendingWrite write = writes.get(key);
+            PendingWrite write = writes.get(c.getUuid().toString().toLowerCase());
             if (write == null) {
                 return;
             }
             if (status != BluetoothGatt.GATT_SUCCESS) {
-                writes.remove(key, write);
+                writes.remove(write.key, write);
                 write.callback.onWriteFailure(new GattException(status));
                 return;
             }
             byte[] packet = write.packets.get(write.acknowledged++);
             if (write.acknowledged == write.packets.size()) {
-                writes.remove(key, write);
+                writes.remove(write.key, write);
             }
             write.callback.onWriteSuccess(write.acknowledged, write.packets.size(), packet);
             if (write.acknowledged < write.packets.size()) {
@@ -203,7 +204,7 @@ public class BleBluetooth {
     /** Writes the packets to the characteristic, one at a time. */
     public void write(BluetoothGattCharacteristic characteristic, List<byte[]> packets, int writeType, BleWriteCallback callback) {
         PendingWrite write = new PendingWrite(characteristic, packets, writeType, callback);
-        writes.put(characteristic.getUuid().toString().toLowerCase(), write);
+        writes.put(write.key, write);
         send(write);
     }
 
@@ -211,7 +212,7 @@ public class BleBluetooth {
     private void send(PendingWrite write) {
         int status = gatt.writeCharacteristic(write.characteristic, write.packets.get(write.acknowledged), write.writeType);
         if (status != BluetoothStatusCodes.SUCCESS) {
-            writes.remove(write.characteristic.getUuid().toString().toLowerCase(), write);
+            writes.remove(write.key, write);
             write.callback.onWriteFailure(new WriteCharacterException());
         }
     }
