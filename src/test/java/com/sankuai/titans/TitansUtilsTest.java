@@ -51,6 +51,9 @@ public class TitansUtilsTest {
         Object owner = new Object();
         StringBuilder made = WeakQuoteUtils.from(owner, StringBuilder.class, StringBuilder::new);
         assertSame(made, WeakQuoteUtils.from(owner, StringBuilder.class, StringBuilder::new));
+        Counter ownersCounter = WeakQuoteUtils.from(owner, Counter.class, 5, "o");
+        assertEquals(5, ownersCounter.start);
+        assertSame(made, WeakQuoteUtils.from(owner, StringBuilder.class, StringBuilder::new));
         Object other = new Object();
         Counter counter = WeakQuoteUtils.from(other, Counter.class, 3, "c");
         assertEquals(3, counter.start);

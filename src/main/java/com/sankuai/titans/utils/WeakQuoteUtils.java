@@ -2,6 +2,8 @@ package com.sankuai.titans.utils;
 
 import com.meituan.android.paladin.b;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
@@ -11,9 +13,9 @@ public class WeakQuoteUtils {
 
     /**
      * Keys are held weakly, so an entry goes away once its key is no longer reachable elsewhere.
-     * Values are held strongly.
+     * Values, one object per requested class, are held strongly.
      */
-    private static final WeakHashMap<Object, Object> caches = new WeakHashMap<Object, Object>();
+    private static final WeakHashMap<Object, Map<Class<?>, Object>> caches = new WeakHashMap<Object, Map<Class<?>, Object>>();
 
     static {
         b.a("c987cf9e6405ee292be8b5273a83bb7b");
@@ -24,8 +26,7 @@ public class WeakQuoteUtils {
     }
 
     /**
-     * One object is kept per key and clazz is not part of the key, so a second lookup with another
-     * class gets the first cached object.
+     * One object is kept per key and class, so a lookup with another class gets its own object.
      */
     public static <T, F> T from(F from, Class<T> clazz, IGet<T> getter) {
         if (from == null || clazz == null) {
@@ -40,7 +41,7 @@ public class WeakQuoteUtils {
         }
         // A null from the getter is not cached, so the getter runs again on the next call.
         result = getter.get();
-        WeakQuoteUtils.cache(from, result);
+        WeakQuoteUtils.cache(from, clazz, result);
         return result;
     }
 
@@ -57,7 +58,7 @@ public class WeakQuoteUtils {
         result = ReflectUtils
                 .createInstance(clazz.getClassLoader(), clazz.getName(), initParams);
         if (result != null) {
-            WeakQuoteUtils.cache(from, result);
+            WeakQuoteUtils.cache(from, clazz, result);
         }
         return result;
     }
@@ -70,10 +71,8 @@ public class WeakQuoteUtils {
         try {
             // Every access locks the map because WeakHashMap is not thread-safe.
             synchronized (caches) {
-                if (!WeakQuoteUtils.caches.containsKey(key)) {
-                    return null;
-                }
-                Object result = WeakQuoteUtils.caches.get(key);
+                Map<Class<?>, Object> byClass = WeakQuoteUtils.caches.get(key);
+                Object result = byClass == null ? null : byClass.get(clas);
                 if (result == null) {
                     return null;
                 }
@@ -84,12 +83,17 @@ public class WeakQuoteUtils {
         }
     }
 
-    private static void cache(Object key, Object object) {
+    private static void cache(Object key, Class<?> clazz, Object object) {
         if (key == null || object == null) {
             return;
         }
         synchronized (caches) {
-            WeakQuoteUtils.caches.put(key, object);
+            Map<Class<?>, Object> byClass = WeakQuoteUtils.caches.get(key);
+            if (byClass == null) {
+                byClass = new HashMap<Class<?>, Object>();
+                WeakQuoteUtils.caches.put(key, byClass);
+            }
+            byClass.put(clazz, object);
         }
     }
 }

@@ -29,7 +29,7 @@ public class MMPPreloadProxyImpl implements IMMPPreloadInvoke {
             // The preload report is posted to TaskExecutor, so invoke returns without waiting for
             // it; the context argument is not used.
             TaskExecutor.execute(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {

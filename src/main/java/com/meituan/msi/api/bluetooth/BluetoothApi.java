@@ -587,7 +587,7 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
                 }
             }
             if (gattServices == null) {
-                return false;
+                continue;
             }
             for (BluetoothGattService s : gattServices) {
                 if (serviceIdStr.equalsIgnoreCase(s.getUuid().toString())) {
@@ -807,8 +807,8 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
 
             @Override
             public void onDisConnected(boolean isActive, BleDevice device, BluetoothGatt gatt, int status) {
-                // The connected flag is true only when the reported status equals STATE_CONNECTED.
-                notifyConnectionState(param.deviceId, status == BluetoothProfile.STATE_CONNECTED);
+                // A disconnect always reports the device as not connected, whatever the GATT status.
+                notifyConnectionState(param.deviceId, false);
                 // Entries are removed by MAC, so a device without one leaves the list unchanged.
                 if (device.getMac() == null) {
                     return;

@@ -6,7 +6,7 @@ import com.meituan.qcs.android.map.interfaces.QcsMap;
 import com.meituan.qcs.android.map.interfaces.QcsMapView;
 
 public abstract class AbstractMapView extends FrameLayout implements QcsMapView {
-    private Platform platform;
+    private Platform platform = Platform.NATIVE;
     protected QcsMapView delegate;
 
     @Override

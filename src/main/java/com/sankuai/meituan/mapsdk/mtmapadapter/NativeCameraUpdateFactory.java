@@ -178,7 +178,8 @@ class NativeCameraUpdateFactory {
     public static CameraUpdate newLatLngBounds(@NonNull LatLngBounds latLngBounds, int paddingLeft, int paddingTop, int padding) {
         // Null bounds give null, as in the other overloads.
         if (nullCheck(latLngBounds)) return null;
-        return com.meituan.mtmap.mtsdk.api.model.CameraUpdateFactory.newLatLngBounds(a.a(latLngBounds), padding);
+        return com.meituan.mtmap.mtsdk.api.model.CameraUpdateFactory.newLatLngBoundsRect(
+                a.a(latLngBounds), paddingLeft, paddingTop, padding, padding);
     }
 
     /**

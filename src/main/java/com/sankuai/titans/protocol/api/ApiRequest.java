@@ -10,7 +10,7 @@ public class ApiRequest<T> {
     public static final String METHOD = "method";
     private String mainUrl;
 
-    public static final String CALLBACK_ID = "method";
+    public static final String CALLBACK_ID = "callbackId";
     public static final String ARGS = "args";
 
     private String url;

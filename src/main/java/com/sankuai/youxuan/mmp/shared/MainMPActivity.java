@@ -143,7 +143,7 @@ public class MainMPActivity extends HeraActivity {
 
         final FrameLayout loadingBg = (FrameLayout) findViewById(R.id.mmp_loading_bg);
         loadingBg.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public final boolean onPreDraw() {

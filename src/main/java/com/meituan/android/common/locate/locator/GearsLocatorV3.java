@@ -361,11 +361,10 @@ public class GearsLocatorV3 extends AbstractLocator implements WifiBroadcastList
                     LocateLogUtil.log2Logan(" isOnlyCheckCache ");
                     return  null;
                 }
-                // The network check only logs and clears posting. The request below is still
-                // attempted.
+                // The network check only logs. The request below is still attempted, so posting
+                // stays set until it ends.
                 if (!LocationUtils.isNetworkConnected(context)) {
                     LogUtils.d("network unconnected!");
-                    posting = false;
                     AlogStorage.wNormal("GearsLocator", "doInBackground", "network unconnected, but still continue networking");
                 }
                 // Any failure while collecting parameters ends the post with status 2 and no

@@ -224,7 +224,7 @@ public class NewWifiInfoProvider {
                     sr1.level = (sr1.level > Byte.MIN_VALUE && sr1.level < 2) ? sr1.level : -127;
                     sr2.level = (sr2.level > Byte.MIN_VALUE && sr2.level < 2) ? sr2.level : -127;
                     if (Build.VERSION.SDK_INT > 19) {
-                        return Integer.compare(sr1.level, sr2.level);
+                        return Integer.compare(sr2.level, sr1.level);
                     } else {
                         return compareTo(sr1.level, sr2.level);
                     }

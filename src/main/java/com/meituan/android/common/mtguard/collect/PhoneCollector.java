@@ -196,12 +196,22 @@ public class PhoneCollector {
     }
 
     /**
-     * LISTEN_NONE is passed with the same listener instance used for LISTEN_SIGNAL_STRENGTHS.
+     * LISTEN_NONE is passed with the same listener instance used for LISTEN_SIGNAL_STRENGTHS. It is
+     * posted to the main looper behind the registration, so it also reaches a listener whose
+     * registration had not run yet.
      */
     private void unregister() {
         try {
-            if (mManager != null && mPhoneListener != null) {
-                a.a(mManager,mPhoneListener, PhoneStateListener.LISTEN_NONE);
+            if (mManager != null) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                        try {
+                            if (mPhoneListener != null) {
+                                a.a(mManager,mPhoneListener, PhoneStateListener.LISTEN_NONE);
+                            }
+                        } catch (Throwable e) {}
+                    }
+                });
             }
         } catch (Throwable e) {}
     }

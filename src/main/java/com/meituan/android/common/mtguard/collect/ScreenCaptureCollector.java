@@ -55,8 +55,10 @@ public class ScreenCaptureCollector {
             return mLinkedList;
         }
         List<String> list = new LinkedList<String>();
-        for (int i = 0; i < mLinkedList.size(); i++) {
-            list.add(mLinkedList.get(i));
+        synchronized (mLinkedList) {
+            for (int i = 0; i < mLinkedList.size(); i++) {
+                list.add(mLinkedList.get(i));
+            }
         }
         return list;
     }
@@ -98,11 +100,13 @@ public class ScreenCaptureCollector {
         @Override
         public void onChange(boolean selfChange, Uri uri) {
             super.onChange(selfChange, uri);
-            //超过容量，移除第一个元素
-            checkAndValidate();
             // The change time in milliseconds since the epoch, stored as a string. The URI itself
-            // is not recorded.
-            mLinkedList.add(String.valueOf(System.currentTimeMillis()));
+            // is not recorded. The list is locked against getTimeList's copy.
+            synchronized (mLinkedList) {
+                //超过容量，移除第一个元素
+                checkAndValidate();
+                mLinkedList.add(String.valueOf(System.currentTimeMillis()));
+            }
         }
     }
 

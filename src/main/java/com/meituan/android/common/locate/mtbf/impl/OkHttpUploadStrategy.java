@@ -53,10 +53,13 @@ public class OkHttpUploadStrategy implements NetworkStrategy<byte[], OkHttpUploa
             return okHttpResponse;
         }
 
-        // With no response, or when resp.c() is false, the default unsuccessful state is returned
-        // without reading the body.
+        // With no response, or when resp.isSuccessful() is false, the default unsuccessful state is
+        // returned without reading the body; the response is closed.
         if (null == resp || !resp.isSuccessful()) {
             // 不解析，不报警
+            if (resp != null) {
+                resp.close();
+            }
             return okHttpResponse;
         }
 

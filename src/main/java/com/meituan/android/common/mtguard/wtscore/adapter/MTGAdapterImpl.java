@@ -110,12 +110,12 @@ public class MTGAdapterImpl extends MTGAdapter {
             String encoding = null;
             String from = null;
             // GET is signed with no encoding and no verb. Other methods pass verb, and pass "gzip"
-            // only when contentEncoding matches it ignoring case. A null method, or a null
-            // contentEncoding on a non-GET request, throws and ends in the catch below.
+            // only when contentEncoding matches it ignoring case; a null contentEncoding passes none.
+            // A null method throws and ends in the catch below.
             if (method.equalsIgnoreCase("get")) {
                 encoding = null;
                 from = null;
-            } else if (contentEncoding.equalsIgnoreCase("gzip")) {
+            } else if ("gzip".equalsIgnoreCase(contentEncoding)) {
                 encoding = "gzip";
                 from = verb;
             } else {

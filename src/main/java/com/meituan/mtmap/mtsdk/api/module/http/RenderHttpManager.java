@@ -85,11 +85,11 @@ public class RenderHttpManager implements HttpUtilProvider {
     }
 
     @Override
-    public void get(Uri uri, Map<String, Object> head, Map<String, Object> query, HttpResponse httpResponse) {
-        String baseUrl = uri.getScheme() + "://" +  uri.getHost();
+    public synchronized void get(Uri uri, Map<String, Object> head, Map<String, Object> query, HttpResponse httpResponse) {
+        String baseUrl = uri.getScheme() + "://" +  uri.getEncodedAuthority();
         String partUrl = uri.toString().replaceFirst(baseUrl, "");
         // A different host rebuilds Retrofit and the service. Alternating between two hosts
-        // therefore rebuilds on every call.
+        // therefore rebuilds on every call; calls are serialized so each uses its own host.
         if (!TextUtils.equals(baseUrl, this.baseUrl)) {
             initRetrofit(baseUrl);
         }
@@ -118,27 +118,39 @@ public class RenderHttpManager implements HttpUtilProvider {
                     headers.put(header.getName(), header.getValue());
                 }
                 byte[] bytes = null;
+                boolean failed = false;
+                InputStream is = null;
                 try {
-                    // The body is read only when available() reports bytes; otherwise bytes stays
-                    // null. Reading goes in 1024-byte chunks until read returns -1.
-                    if (response.body() != null && response.body().source().available() > 0) {
-                        InputStream is = response.body().source();
+                    // Any body is read, in 1024-byte chunks until read returns -1; an empty body
+                    // leaves bytes null.
+                    if (response.body() != null) {
+                        is = response.body().source();
                         ByteArrayOutputStream buffer = new java.io.ByteArrayOutputStream();
                         byte[] data = new byte[1024];
                         int nRead;
                         while ((nRead = is.read(data)) != -1) {
                             buffer.write(data, 0, nRead);
                         }
-                        bytes = buffer.toByteArray();
-                        is.close();
+                        bytes = buffer.size() > 0 ? buffer.toByteArray() : null;
                         buffer.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failed = true;
                     httpResponse.onFailure(e);
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
-                // Called for every HTTP status code, error codes included.
-                httpResponse.onResponse(response.code(), headers, bytes);
+                // Called for every HTTP status code, error codes included, unless reading the
+                // body failed.
+                if (!failed) {
+                    httpResponse.onResponse(response.code(), headers, bytes);
+                }
                 // The entry is removed after the callback, so a cancel issued during onResponse
                 // still finds the call.
                 synchronized (pendingCalls) {

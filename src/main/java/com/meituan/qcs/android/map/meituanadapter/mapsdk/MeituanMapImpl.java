@@ -230,6 +230,10 @@ public class MeituanMapImpl extends AbstractQcsMap
         if (mOnCameraChangeListeners != null) {
             mOnCameraChangeListeners.clear();
         }
+        mMTMap.setInfoWindowAdapter(null);
+        mMTMap.setOnInfoWindowClickListener(null);
+        mMTMap.setOnMarkerSelectChangeListener(null);
+        mMTMap.setOnLocationChangedListener(null);
         mContext = null;
         // Only the location-related methods and getCurrentLocation check this flag. Every other
         // method still calls mMTMap after destroy.
