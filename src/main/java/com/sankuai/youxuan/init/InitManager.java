@@ -11,7 +11,7 @@ import java.util.Map;
 public class InitManager {
     private static final InitManager INSTANCE = new InitManager();
 
-    public HashMap launchInfo;
+    public HashMap<String, Object> launchInfo;
 
     public static InitManager getInstance() {
         return INSTANCE;

@@ -16,8 +16,6 @@ import android.widget.TextView;
 import com.meituan.android.paladin.b;
 import com.meituan.grocery.gh.R;
 
-import java.util.concurrent.TimeUnit;
-
 /**
  * Two dots in a row. The first slides right and the second slides left by dotOffset, then both
  * slide back, so they swap places at mid-cycle.
@@ -82,18 +80,18 @@ public class PullDownAnimationView extends LinearLayout {
         dotOffset = dotSize + dotSpace;
         //first dot
         firstDot = new TextView(getContext());
-        LinearLayout.LayoutParams layoutParams1 = new LayoutParams(dotSize, dotSize);
-        layoutParams1.gravity = Gravity.CENTER;
-        firstDot.setLayoutParams(layoutParams1);
+        LinearLayout.LayoutParams firstDotParams = new LayoutParams(dotSize, dotSize);
+        firstDotParams.gravity = Gravity.CENTER;
+        firstDot.setLayoutParams(firstDotParams);
         firstDot.setBackgroundResource(R.drawable.bg_pull_down_dot);
         // The two dots get opposite selected states for their shared background drawable.
         firstDot.setSelected(false);
         //second dot
         secondDot = new TextView(getContext());
-        LinearLayout.LayoutParams layoutParams2 = new LayoutParams(dotSize, dotSize);
-        layoutParams2.leftMargin = dotSpace;
-        layoutParams2.gravity = Gravity.CENTER;
-        secondDot.setLayoutParams(layoutParams2);
+        LinearLayout.LayoutParams secondDotParams = new LayoutParams(dotSize, dotSize);
+        secondDotParams.leftMargin = dotSpace;
+        secondDotParams.gravity = Gravity.CENTER;
+        secondDot.setLayoutParams(secondDotParams);
         secondDot.setBackgroundResource(R.drawable.bg_pull_down_dot);
         secondDot.setSelected(true);
 
@@ -106,15 +104,14 @@ public class PullDownAnimationView extends LinearLayout {
         // animations.
         if (rightAnimation == null) {
             rightAnimation = new DotTranslateAnimation(dotOffset);
-            // -1 equals Animation.INFINITE; the animation runs until stopDots clears it.
-            rightAnimation.setRepeatCount(-1);
+            // The animation runs until stopDots clears it.
+            rightAnimation.setRepeatCount(Animation.INFINITE);
             rightAnimation.setRepeatMode(Animation.RESTART);
-            // Converting milliseconds to milliseconds leaves animDuration unchanged.
-            rightAnimation.setDuration(TimeUnit.MILLISECONDS.toMillis(animDuration));
+            rightAnimation.setDuration(animDuration);
             leftAnimation = new DotTranslateAnimation(-dotOffset);
-            leftAnimation.setRepeatCount(-1);
+            leftAnimation.setRepeatCount(Animation.INFINITE);
             leftAnimation.setRepeatMode(Animation.RESTART);
-            leftAnimation.setDuration(TimeUnit.MILLISECONDS.toMillis(animDuration));
+            leftAnimation.setDuration(animDuration);
         }
         firstDot.startAnimation(rightAnimation);
         secondDot.startAnimation(leftAnimation);

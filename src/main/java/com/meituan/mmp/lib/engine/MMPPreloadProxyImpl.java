@@ -20,11 +20,9 @@ public class MMPPreloadProxyImpl implements IMMPPreloadInvoke {
 
     @Override
     public void invoke(Context context) {
-        Object[] objArr = {context};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // Hotfix hook: a loaded patch replaces this method's body
-        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9063791191948842214L)) {
-            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9063791191948842214L);
+        if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, 9063791191948842214L)) {
+            PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, 9063791191948842214L);
         } else {
             // The preload report is posted to TaskExecutor, so invoke returns without waiting for
             // it; the context argument is not used.

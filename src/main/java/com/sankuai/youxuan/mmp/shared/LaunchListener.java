@@ -68,13 +68,13 @@ public class LaunchListener implements MPLaunchListener {
         if (extras == null) {
             return;
         }
-        final HashMap launchInfo = new HashMap();
+        final HashMap<String, Object> launchInfo = new HashMap<>();
         // Keys absent from extras leave these at false and "", which decide the branches below.
         boolean usedRenderCache = false;
         String snapshotType = "";
         if (extras.containsKey("usedRenderCache")) {
             usedRenderCache = ((Boolean) extras.get("usedRenderCache")).booleanValue();
-            launchInfo.put("render_cache", Boolean.valueOf(usedRenderCache));
+            launchInfo.put("render_cache", usedRenderCache);
         }
         if (extras.containsKey("snapshotTemplateType")) {
             snapshotType = (String) extras.get("snapshotTemplateType");
@@ -98,8 +98,8 @@ public class LaunchListener implements MPLaunchListener {
             Logger.log("raptor_cold", "onFirstRender isFirst:" + isFirst + " isAbandon" + AuroraReporter.isAbandon + " isLogin:" + YouXuanApplication.isLoggedIn);
             if (YouXuanApplication.isFirstLaunch) {
                 if (YouXuanApplication.isLoggedIn) {
-                    UserCenter instance = UserCenter.getInstance(ContextSingleton.context);
-                    if (instance != null && instance.isLogin()) {
+                    UserCenter userCenter = UserCenter.getInstance(ContextSingleton.context);
+                    if (userCenter != null && userCenter.isLogin()) {
                         EventReporter.report(this, "b_youxuan_mkyx2hst_mv", "c_youxuan_shouye");
                         resetFirstLaunch(launchInfo);
                     } else if (AppUtils.isForeground()) {
@@ -123,15 +123,14 @@ public class LaunchListener implements MPLaunchListener {
      * Clears isFirstLaunch so later first renders skip the reset block, then hands the launch info
      * to clearRenderCache.
      */
-    private void resetFirstLaunch(Map<String, Object> map) {
-        Object[] args = {map};
-        ChangeQuickRedirect changeQuickRedirect = LaunchListener.changeQuickRedirect;
+    private void resetFirstLaunch(Map<String, Object> launchInfo) {
+        Object[] args = {launchInfo};
         // Robust hotfix patch dispatch
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, -8333303024478247845L)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, -8333303024478247845L);
             return;
         }
         YouXuanApplication.isFirstLaunch = false;
-        InitManager.clearRenderCache(map);
+        InitManager.clearRenderCache(launchInfo);
     }
 }

@@ -13,6 +13,7 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
@@ -25,6 +26,7 @@ import com.meituan.android.common.statistics.utils.AppUtil;
 import com.meituan.android.paladin.Paladin;
 import com.meituan.grocery.gh.R;
 import com.meituan.metrics.MetricsTracker;
+import com.meituan.metrics.speedmeter.SpeedMeter;
 import com.meituan.metrics.util.TimeUtil;
 import com.meituan.mmp.lib.HeraActivity;
 import com.meituan.mmp.lib.page.Page;
@@ -96,7 +98,7 @@ public class MainMPActivity extends HeraActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
+    public void onCreate(Bundle savedInstanceState) {
         // This is taken first, so the container start time includes the base onCreate and intent
         // preprocessing.
         TimeReporter.containerStartTime = TimeUtil.elapsedTimeMillis();
@@ -111,7 +113,7 @@ public class MainMPActivity extends HeraActivity {
         // This must run before super.onCreate so the launch intent is handled before the container
         // starts.
         LaunchIntentHandler.onPreCreate(getApplicationContext(), getIntent(), this);
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
 
         // The base onCreate can set quitBeforeLaunch. When it does, none of the setup below runs,
         // including the splash, the receiver and intent handling.
@@ -267,7 +269,7 @@ public class MainMPActivity extends HeraActivity {
                 passwordDialogBuilder.title = "鲜果集市，便宜有好货";
                 passwordDialogBuilder.content = "鲜果集市 果蔬肉蛋日用品超低价";
                 passwordDialogBuilder.icon = getResources().getDrawable(R.drawable.push_big_notify);
-                passwordDialogBuilder.background = new ColorDrawable(android.support.v4.content.ContextCompat.getColor(this, R.color.home_color_FFD100));
+                passwordDialogBuilder.background = new ColorDrawable(ContextCompat.getColor(this, R.color.home_color_FFD100));
                 passwordDialogBuilder.textColor = "#121924";
                 PasswordDialog dialog;
                 if (PatchProxy.isSupport(new Object[0], passwordDialogBuilder, PasswordDialog.PasswordDialogBuilder.changeQuickRedirect, -629116582963516981L)) {
@@ -315,14 +317,14 @@ public class MainMPActivity extends HeraActivity {
     }
 
     @Override
-    public final synchronized void onPageFirstRender(String str, final HashMap<String, Object> hashMap) {
+    public final synchronized void onPageFirstRender(String pagePath, final HashMap<String, Object> extras) {
 
-        if (PatchProxy.isSupport(new Object[]{str, hashMap}, this, changeQuickRedirect, 7383767536799494942L)) {
-            PatchProxy.accessDispatch(new Object[]{str, hashMap}, this, changeQuickRedirect, 7383767536799494942L);
+        if (PatchProxy.isSupport(new Object[]{pagePath, extras}, this, changeQuickRedirect, 7383767536799494942L)) {
+            PatchProxy.accessDispatch(new Object[]{pagePath, extras}, this, changeQuickRedirect, 7383767536799494942L);
             return;
         }
         LaunchTracer.trace("MainMPActivity", " onPageFirstRender start");
-        super.onPageFirstRender(str, hashMap);
+        super.onPageFirstRender(pagePath, extras);
 
         AppInfoRecorder.getInstance().appVersion = getAppVersion();
         AppInfoRecorder.getInstance().record(getAppVersion());
@@ -354,13 +356,13 @@ public class MainMPActivity extends HeraActivity {
     }
 
     @Override
-    public final void onFirstScreenRender(final long timeStamp, String str) {
+    public final void onFirstScreenRender(final long timeStamp, String pagePath) {
 
-        if (PatchProxy.isSupport(new Object[]{new Long(timeStamp), str}, this, changeQuickRedirect, 201764490386135415L)) {
-            PatchProxy.accessDispatch(new Object[]{new Long(timeStamp), str}, this, changeQuickRedirect, 201764490386135415L);
+        if (PatchProxy.isSupport(new Object[]{new Long(timeStamp), pagePath}, this, changeQuickRedirect, 201764490386135415L)) {
+            PatchProxy.accessDispatch(new Object[]{new Long(timeStamp), pagePath}, this, changeQuickRedirect, 201764490386135415L);
             return;
         }
-        super.onFirstScreenRender(timeStamp, str);
+        super.onFirstScreenRender(timeStamp, pagePath);
         if (containerController.launchReporter != null && !firstScreenReported) {
             firstScreenReported = true;
             // This uses launchTime, not launchElapsedTime. timeStamp must come from the same clock
@@ -371,11 +373,11 @@ public class MainMPActivity extends HeraActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // Startup finish is reported on each focus gain until launchFinished is set.
-        if (z && !YouXuanApplication.launchFinished) {
-            com.meituan.metrics.speedmeter.SpeedMeter speedMeter = com.meituan.metrics.speedmeter.SpeedMeter.create("app_startup");
+        if (hasFocus && !YouXuanApplication.launchFinished) {
+            SpeedMeter speedMeter = SpeedMeter.create("app_startup");
             speedMeter.recordStep("home_finish").report();
             MetricsTracker.getInstance().mark("home_finish");
             YouXuanApplication.launchFinished = true;
@@ -438,11 +440,8 @@ public class MainMPActivity extends HeraActivity {
         // The platform passes both arrays with equal length. Only granted permissions are
         // recorded; denials do not reset an earlier grant.
         for (int i = 0; i < permissions.length; i++) {
-            String permission = (permissions)[i];
-            int grantResult = (grantResults)[i];
-
-            if (grantResult == PackageManager.PERMISSION_GRANTED) {
-                PermissionRecorder.setGranted(this, permission, true);
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                PermissionRecorder.setGranted(this, permissions[i], true);
             }
         }
         PermissionHook.onPermissionsResult(this);
@@ -496,19 +495,19 @@ public class MainMPActivity extends HeraActivity {
      * is killed. On 6.0 and below only this activity is finished and startup tracking is
      * abandoned. Returns true only when the id is valid.
      */
-    private boolean checkTaskAvailable(Activity activity, String str) {
+    private boolean checkTaskAvailable(Activity activity, String caller) {
 
-        if (PatchProxy.isSupport(new Object[]{activity, str}, this, changeQuickRedirect, 6272987999858020386L)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{activity, str}, this, changeQuickRedirect, 6272987999858020386L)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{activity, caller}, this, changeQuickRedirect, 6272987999858020386L)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{activity, caller}, this, changeQuickRedirect, 6272987999858020386L)).booleanValue();
         }
         if (activity.getTaskId() != -1) {
             return true;
         }
         if (Build.VERSION.SDK_INT > 23) {
-            Logger.log("MainMPActivity", str + " ： 系统 > 6.0时，若栈id无效，则直接关闭", new Object[0]);
+            Logger.log("MainMPActivity", caller + " ： 系统 > 6.0时，若栈id无效，则直接关闭", new Object[0]);
             Process.killProcess(Process.myPid());
         } else {
-            Logger.log("MainMPActivity", str + " ： 系统 <= 6.0时，若栈id无效，则直接关闭", new Object[0]);
+            Logger.log("MainMPActivity", caller + " ： 系统 <= 6.0时，若栈id无效，则直接关闭", new Object[0]);
             AuroraTracker.getInstance().abandon();
             Logger.log("raptor_cold", "MainMPActivity checkTaskAvailable abandon");
             activity.finish();

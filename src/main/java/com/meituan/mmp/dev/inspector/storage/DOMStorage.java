@@ -68,7 +68,7 @@ public class DOMStorage implements ChromeDevtoolsDomain {
     }
 
     @ChromeDevtoolsMethod
-    public JsonRpcResult getDOMStorageItems(JsonRpcPeer sesstion, JSONObject request) throws JSONException {
+    public JsonRpcResult getDOMStorageItems(JsonRpcPeer session, JSONObject request) throws JSONException {
         GetItemsResult result = new GetItemsResult();
         result.entries = StorageHelper.getAllEntries(context, appConfig);
         return result;

@@ -10,8 +10,8 @@ public class InvalidDataException extends Exception {
         this.closecode = closecode;
     }
 
-    public InvalidDataException(int closecode, String s) {
-        super(s);
+    public InvalidDataException(int closecode, String message) {
+        super(message);
         this.closecode = closecode;
     }
 

@@ -16,8 +16,8 @@ public class InvalidFrameException extends InvalidDataException {
         super( 1002 );
     }
 
-    public InvalidFrameException( String s ) {
-        super( 1002, s );
+    public InvalidFrameException( String message ) {
+        super( 1002, message );
     }
 
 }

@@ -16,8 +16,8 @@ public class InvalidHandshakeException extends InvalidDataException {
 	public InvalidHandshakeException() {
 		super(1002);
 	}
-	public InvalidHandshakeException( String s ) {
-		super(1002, s);
+	public InvalidHandshakeException( String message ) {
+		super(1002, message);
 	}
 
 }

@@ -22,10 +22,10 @@ public class ForegroundAndBackgroundAuthGroup extends MMPAuthGroup {
     }
 
     /**
-     * Despite the name, true means the items have not been split yet; getStatusText clears it
-     * after the first split, so items added later are never re-sorted.
+     * True until the items have been split; getStatusText clears it after the first split, so
+     * items added later are never re-sorted.
      */
-    private boolean initialized = true;
+    private boolean needsSplit = true;
     AuthItem foreground;
     AuthItem background;
     private String statusText;
@@ -36,8 +36,8 @@ public class ForegroundAndBackgroundAuthGroup extends MMPAuthGroup {
 
     String getStatusText() {
         // on first use, split the group's items into the foreground and background item
-        if (initialized) {
-            initialized = false;
+        if (needsSplit) {
+            needsSplit = false;
             // Each item goes to exactly one slot; if several items match the same side, the last
             // one wins.
             for (int i = 0; i < authItems.size(); ++i) {
@@ -77,17 +77,17 @@ public class ForegroundAndBackgroundAuthGroup extends MMPAuthGroup {
     }
 
 
-    static void applyAuthLevel(Context context, String appId, ForegroundAndBackgroundAuthGroup forgroundAuthGroup, @AuthStatusEnum int status) {
+    static void applyAuthLevel(Context context, String appId, ForegroundAndBackgroundAuthGroup authGroup, @AuthStatusEnum int status) {
         // Any value other than the three constants changes nothing.
         switch (status) {
             case REQUIRED_BACKGROUND:
-                applyAuthFlags(context, appId, forgroundAuthGroup, true, true);
+                applyAuthFlags(context, appId, authGroup, true, true);
                 break;
             case REQUIRED_FOREGROUND:
-                applyAuthFlags(context, appId, forgroundAuthGroup, true, false);
+                applyAuthFlags(context, appId, authGroup, true, false);
                 break;
             case REQUIRED_NONE:
-                applyAuthFlags(context, appId, forgroundAuthGroup, false, false);
+                applyAuthFlags(context, appId, authGroup, false, false);
                 break;
         }
     }
@@ -95,14 +95,14 @@ public class ForegroundAndBackgroundAuthGroup extends MMPAuthGroup {
     /**
      * Sets the in-memory flag and stores it per appId and scope; a side with no item is skipped.
      */
-    private static void applyAuthFlags(Context context, String appId, ForegroundAndBackgroundAuthGroup forgroundAuthGroup, boolean forground, boolean background) {
-        if (forgroundAuthGroup.foreground != null) {
-            forgroundAuthGroup.foreground.granted = forground;
-            AuthStorage.saveAuthState(context, appId, forgroundAuthGroup.foreground.scope, forground);
+    private static void applyAuthFlags(Context context, String appId, ForegroundAndBackgroundAuthGroup authGroup, boolean foreground, boolean background) {
+        if (authGroup.foreground != null) {
+            authGroup.foreground.granted = foreground;
+            AuthStorage.saveAuthState(context, appId, authGroup.foreground.scope, foreground);
         }
-        if (forgroundAuthGroup.background != null) {
-            forgroundAuthGroup.background.granted = background;
-            AuthStorage.saveAuthState(context, appId, forgroundAuthGroup.background.scope, background);
+        if (authGroup.background != null) {
+            authGroup.background.granted = background;
+            AuthStorage.saveAuthState(context, appId, authGroup.background.scope, background);
         }
 
     }

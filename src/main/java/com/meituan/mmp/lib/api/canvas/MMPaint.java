@@ -37,7 +37,7 @@ public class MMPaint extends Paint {
             // Shader.copy is called by reflection. If that yields no Shader, the copy shares the
             // same shader instance.
             Object result = ReflectUtils.invokeMethod(Shader.class, "copy", shader, new Class[0], new Object[0]);
-            if (result != null && result instanceof Shader) {
+            if (result instanceof Shader) {
                 shader = (Shader) result;
             }
             paint.setShader(shader);

@@ -26,9 +26,9 @@ public class BluetoothModule extends ServiceApi {
     HashMap<String, BluetoothSession> sessions= new HashMap<>();
 
     @Override
-    public String[] getScopes(String s, JSONObject jsonObject) {
+    public String[] getScopes(String apiName, JSONObject jsonObject) {
         // device discovery needs location permission from Android 7.0 on
-        if (Build.VERSION.SDK_INT >= 24 && (TextUtils.equals("startBluetoothDevicesDiscovery", s) || TextUtils.equals("stopBluetoothDevicesDiscovery", s))) {
+        if (Build.VERSION.SDK_INT >= 24 && (TextUtils.equals("startBluetoothDevicesDiscovery", apiName) || TextUtils.equals("stopBluetoothDevicesDiscovery", apiName))) {
             return new String[]{"BlueTooth", "BlueTooth.admin", "Locate.once"};
         } else {
             return new String[]{"BlueTooth", "BlueTooth.admin"};
@@ -82,7 +82,7 @@ public class BluetoothModule extends ServiceApi {
     }
 
     @Override
-    public void invoke(String event, JSONObject jsonObject, IApiCallback iApiCallback) {
+    public void invoke(String event, JSONObject jsonObject, IApiCallback callback) {
         final String token = getToken(jsonObject);
         BluetoothSession session;
         // The lookup and the insert run under one lock, so concurrent calls with a new token share
@@ -94,8 +94,8 @@ public class BluetoothModule extends ServiceApi {
                 // id, payload and code unchanged.
                 session = new BluetoothSession(getContext(), token, new BluetoothCallback() {
                     @Override
-                    public void onEvent(String s, String s1, int i) {
-                        BluetoothModule.this.sendEvent(s, s1, i);
+                    public void onEvent(String reqId, String info, int code) {
+                        BluetoothModule.this.sendEvent(reqId, info, code);
                     }
                 });
                 sessions.put(token, session);
@@ -103,7 +103,7 @@ public class BluetoothModule extends ServiceApi {
         }
         // handle runs outside the lock, so a slow call on one token does not block lookups for
         // other tokens.
-        session.handle(event, jsonObject, iApiCallback);
+        session.handle(event, jsonObject, callback);
     }
 
     @Override

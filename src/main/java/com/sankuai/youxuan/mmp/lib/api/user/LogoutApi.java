@@ -25,7 +25,6 @@ public class LogoutApi extends ApiFunction {
     @Override
     public final void invoke(String apiName, Object param, final IApiCallback callback) {
         Object[] args = {apiName, (Empty) param, callback};
-        ChangeQuickRedirect changeQuickRedirect = LogoutApi.changeQuickRedirect;
         // Robust hotfix patch dispatch
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, 1428787871435466601L)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, 1428787871435466601L);

@@ -24,12 +24,12 @@ public final class MTUtmModule extends AbsUtmModule {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public final void a(String str, Object obj, IApiCallback iApiCallback) {
-            Empty empty = (Empty) obj;
+        public final void a(String apiName, Object param, IApiCallback callback) {
+            Empty empty = (Empty) param;
             // Hosts that are not inner apps get onFail(null), so UTM values are never returned to
             // them.
             if (!isInnerApp()) {
-                iApiCallback.onFail(null);
+                callback.onFail(null);
                 return;
             }
             GetUTMFromKNBResult result = new GetUTMFromKNBResult();
@@ -41,7 +41,7 @@ public final class MTUtmModule extends AbsUtmModule {
             result.utm_campaign = TextUtil.toUtmCampaign(AppSingleton.getInstance().campaignInfo);
             // The result is delivered through the inherited two-argument a, not directly to the
             // callback.
-            a(result, iApiCallback);
+            a(result, callback);
         }
 
     }
