@@ -69,7 +69,6 @@ public class LoadingRelativeLayout extends RelativeLayout {
                     break;
                 case INVISIBLE:
                     animView.stopDots();
-                    animView.stopDots();
                     break;
             }
         }
