@@ -16,11 +16,16 @@ import android.support.v4.util.SparseArrayCompat;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.android.scancenter.scan.callback.BleScanCallback;
 import com.android.scancenter.scan.data.BleDevice;
+import com.android.scancenter.scan.setting.ScanFilterSetting;
 import com.android.scancenter.scan.setting.ScanSetting;
 import com.meituan.android.privacy.interfaces.MtBluetoothAdapter;
 import com.meituan.android.privacy.interfaces.MtBluetoothManager;
+import com.meituan.mobike.ble.BleManager;
 import com.meituan.mobike.ble.bluetooth.BleBluetooth;
+import com.meituan.mobike.ble.callback.BleGattCallback;
+import com.meituan.mobike.ble.callback.BleMtuChangedCallback;
 import com.meituan.mobike.ble.callback.BleNotifyCallback;
 import com.meituan.mobike.ble.callback.BleRssiCallback;
 import com.meituan.mobike.ble.callback.BleWriteCallback;
@@ -28,12 +33,19 @@ import com.meituan.mobike.ble.exception.BleException;
 import com.meituan.mobike.ble.exception.CharacteristicPropertyNotSupport;
 import com.meituan.mobike.ble.exception.NoCharacteristicException;
 import com.meituan.mobike.ble.exception.NoServiceException;
+import com.meituan.msi.MsiEnvironment;
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.IApiPermission;
 import com.meituan.msi.api.IMsiApi;
+import com.meituan.msi.bean.MsiContext;
 import com.meituan.msi.constants.ErrorTips;
+import com.meituan.msi.lifecycle.IPageLifecycle;
+import com.meituan.msi.log.MsiLogger;
+import com.meituan.msi.module.BLECharacteristicValueChangeModule;
+import com.meituan.msi.module.BLEConnectionStateChangeModule;
 import com.meituan.msi.module.BluetoothAdapterStateModule;
 import com.meituan.msi.module.BluetoothDeviceFoundModule;
+import com.meituan.msi.util.bluetooth.BleScanRecord;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +56,7 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 @TargetApi(18)
-public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.lifecycle.IPageLifecycle {
+public class BluetoothApi implements IMsiApi, IApiPermission, IPageLifecycle {
 
     //应用-已连接的设备
     private final HashMap<String, List<String>> connectedDevicesByApp = new HashMap<>();
@@ -68,57 +80,57 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
 
     private BluetoothDeviceFoundModule scanModule = null;
 
-    private com.meituan.msi.module.BLECharacteristicValueChangeModule characteristicChangeModule = null;
+    private BLECharacteristicValueChangeModule characteristicChangeModule = null;
 
-    private com.meituan.msi.module.BLEConnectionStateChangeModule connectionStateModule = null;
+    private BLEConnectionStateChangeModule connectionStateModule = null;
 
     static {
         com.meituan.android.paladin.Paladin.record("eddb4fe542d908a91617b66d971bfd8c");
     }
 
     @Override
-    public boolean isApiSupported(com.meituan.msi.bean.MsiContext _mtContext) {
+    public boolean isApiSupported(MsiContext msiContext) {
         // Below API 18 the error is replied here as well as returning false.
         if (Build.VERSION.SDK_INT < 18) {
-            replyError(_mtContext, ErrorTips.BLUETOOTH_SYSTEM_NOT_SUPPORT);
+            replyError(msiContext, ErrorTips.BLUETOOTH_SYSTEM_NOT_SUPPORT);
             return false;
         }
         return true;
     }
 
     @MsiApiMethod(name = "getBLEDeviceRSSI", request = DeviceIdParam.class, response = BLEDeviceRSSIResponse.class)
-    public void getBLEDeviceRSSI(DeviceIdParam param, final com.meituan.msi.bean.MsiContext _mtContext) {
-        if (checkBluetoothReady(_mtContext, getSceneToken(param))) {
+    public void getBLEDeviceRSSI(DeviceIdParam param, final MsiContext msiContext) {
+        if (checkBluetoothReady(msiContext, getSceneToken(param))) {
             return;
         }
-        BleDevice device = getDeviceOrReply(_mtContext, param.deviceId);
+        BleDevice device = getDeviceOrReply(msiContext, param.deviceId);
         if (device == null) {
             return;
         }
 
         // The GATT is fetched only to confirm a live connection. getGattOrReply has already
         // replied when it returns null.
-        BluetoothGatt g1 = getGattOrReply(_mtContext, param.deviceId);
+        BluetoothGatt gatt = getGattOrReply(msiContext, param.deviceId);
 
-        if (g1 == null) {
+        if (gatt == null) {
             return;
         }
 
-        com.meituan.mobike.ble.BleManager.getInstance().readRssi(device, new BleRssiCallback() {
+        BleManager.getInstance().readRssi(device, new BleRssiCallback() {
 
             @Override
             public void onRssiFailure(BleException e) {
-                replyError(_mtContext, ErrorTips.BLUETOOTH_NO_DEVICE);
+                replyError(msiContext, ErrorTips.BLUETOOTH_NO_DEVICE);
             }
 
             @Override
             public void onRssiSuccess(int rssi) {
                 // The RSSI callback is removed after a successful read so it does not fire again
                 // for this context.
-                com.meituan.mobike.ble.BleManager.getInstance().removeRssiCallback(device);
-                BLEDeviceRSSIResponse r = new BLEDeviceRSSIResponse();
-                r.RSSI = rssi;
-                _mtContext.onSuccess(r);
+                BleManager.getInstance().removeRssiCallback(device);
+                BLEDeviceRSSIResponse response = new BLEDeviceRSSIResponse();
+                response.RSSI = rssi;
+                msiContext.onSuccess(response);
             }
         });
     }
@@ -136,14 +148,14 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
     }
 
     @MsiApiMethod(name = "startBluetoothDevicesDiscovery", request = DevicesDiscoveryParam.class)
-    public void startBluetoothDevicesDiscovery(DevicesDiscoveryParam param, final com.meituan.msi.bean.MsiContext _mtContext) {
-        if (checkBluetoothReady(_mtContext, getSceneToken(param))) {
+    public void startBluetoothDevicesDiscovery(DevicesDiscoveryParam param, final MsiContext msiContext) {
+        if (checkBluetoothReady(msiContext, getSceneToken(param))) {
             return;
         }
 
         // null means an error was already replied. An empty list means no service filter is
         // applied.
-        List<UUID> uuidList = parseServiceUuids(param, _mtContext);
+        List<UUID> uuidList = parseServiceUuids(param, msiContext);
 
         if (uuidList == null) {
             return;
@@ -153,32 +165,32 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
             scanModule = new BluetoothDeviceFoundModule();
         }
         // Registered on every start, so events go to the dispatcher of the latest caller.
-        scanModule.register(com.meituan.msi.MsiEnvironment.getContext(), _mtContext.getEventDispatcher());
+        scanModule.register(MsiEnvironment.getContext(), msiContext.getEventDispatcher());
 
-        com.android.scancenter.scan.setting.ScanFilterSetting.Builder builder = new com.android.scancenter.scan.setting.ScanFilterSetting.Builder();
+        ScanFilterSetting.Builder builder = new ScanFilterSetting.Builder();
         if(uuidList.size() > 0) {
             builder.setServiceUuids(uuidList.toArray(new UUID[uuidList.size()]));
         }
 
         // 实际上不限时长
-        builder.setScanDuration(2147483647L);
+        builder.setScanDuration(Integer.MAX_VALUE);
 
         ScanSetting.ReportSetting scanFilter = new ScanSetting.ReportSetting.Builder()
                 .setFilterDuplicates(!param.allowDuplicatesKey).build();
 
         ScanSetting scanSetting = new ScanSetting.Builder(builder.build())
                 .setReportSetting(scanFilter)
-                .setAppId(_mtContext.getAppInfo().appId)
+                .setAppId(msiContext.getAppInfo().appId)
                 .setPowerLevel(param.getPowerLevel())
                 .build();
 
         // Success is replied from onScanStarted, and failure from onScanFailed. The scan is
         // tracked per appId.
-        com.meituan.mobike.ble.BleManager.getInstance().startScan(scanSetting, getSceneToken(param), createScanCallback(param, _mtContext));
+        BleManager.getInstance().startScan(scanSetting, getSceneToken(param), createScanCallback(param, msiContext));
     }
 
-    private com.android.scancenter.scan.callback.BleScanCallback createScanCallback(DevicesDiscoveryParam param, final com.meituan.msi.bean.MsiContext _mtContext) {
-        return new com.android.scancenter.scan.callback.BleScanCallback() {
+    private BleScanCallback createScanCallback(DevicesDiscoveryParam param, final MsiContext msiContext) {
+        return new BleScanCallback() {
 
             private final ArrayList<BluetoothDeviceDetail> pendingDetails = new ArrayList<>();
 
@@ -194,29 +206,29 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
                 detail.name = scanResult.getName();
                 detail.RSSI = scanResult.getRssi();
                 detail.advertisServiceUUIDs = new ArrayList<>();
-                com.meituan.msi.util.bluetooth.BleScanRecord parsedRecord = com.meituan.msi.util.bluetooth.BleScanRecord.parseFromBytes(scanResult.getScanRecord());
+                BleScanRecord parsedRecord = BleScanRecord.parseFromBytes(scanResult.getScanRecord());
                 if (parsedRecord == null) {
                     return;
                 }
 
-                final SparseArrayCompat manufacturerData = parsedRecord.getManufacturerSpecificData();
+                final SparseArrayCompat<byte[]> manufacturerData = parsedRecord.getManufacturerSpecificData();
 
                 // 仅展示最后一个制造商数据
                 if (manufacturerData != null && manufacturerData.size() > 0) {
                     // SparseArrayCompat keeps its keys in ascending order, so the "last" entry is
                     // the one with the highest manufacturer key, not the last one in the
                     // advertisement.
-                    int value = manufacturerData.keyAt(manufacturerData.size() - 1);
-                    byte[] v = (byte[]) manufacturerData.get(value);
-                    if (v != null) {
+                    int manufacturerId = manufacturerData.keyAt(manufacturerData.size() - 1);
+                    byte[] payload = manufacturerData.get(manufacturerId);
+                    if (payload != null) {
                         // Prefix the payload with the manufacturer key as two little-endian bytes,
-                        // then Base64 it without line breaks (flag 2 is NO_WRAP). For example, key
+                        // then Base64 it without line breaks. For example, key
                         // 0x1234 with payload {0xAA} becomes {0x34, 0x12, 0xAA}.
-                        byte[] allV = new byte[v.length + 2];
-                        System.arraycopy(v, 0, allV, 2, v.length);
-                        allV[0] = (byte) (value & 0xFF);
-                        allV[1] = (byte) (value >> 8 & 0xFF);
-                        detail.advertisData = new String(Base64.encode(allV, 2));
+                        byte[] manufacturerBytes = new byte[payload.length + 2];
+                        System.arraycopy(payload, 0, manufacturerBytes, 2, payload.length);
+                        manufacturerBytes[0] = (byte) (manufacturerId & 0xFF);
+                        manufacturerBytes[1] = (byte) (manufacturerId >> 8 & 0xFF);
+                        detail.advertisData = new String(Base64.encode(manufacturerBytes, Base64.NO_WRAP));
                     }
                 }
 
@@ -229,7 +241,7 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
 
                 detail.serviceData = new HashMap<>();
                 for (Map.Entry<ParcelUuid, byte[]> entry : parsedRecord.getServiceData().entrySet()) {
-                    detail.serviceData.put(entry.getKey().getUuid().toString().toUpperCase(), new String(Base64.encode(entry.getValue(), 2)));
+                    detail.serviceData.put(entry.getKey().getUuid().toString().toUpperCase(), new String(Base64.encode(entry.getValue(), Base64.NO_WRAP)));
                 }
                 // Only the first record seen for a MAC is kept. Later scan results for the same
                 // device do not update deviceDetails, though they are still emitted.
@@ -261,8 +273,8 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
 
             @Override
             public void onScanFailed(Exception e) {
-                replyError(_mtContext, ErrorTips.BLUETOOTH_SYSTEM_ERROR);
-                discoveringApps.remove(_mtContext.getAppInfo().appId);
+                replyError(msiContext, ErrorTips.BLUETOOTH_SYSTEM_ERROR);
+                discoveringApps.remove(msiContext.getAppInfo().appId);
             }
 
             @Override
@@ -273,9 +285,9 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
                 }
                 // A finished scan with no results is reported as NO_DEVICE.
                 if (scanResults == null || scanResults.isEmpty()) {
-                    replyError(_mtContext, ErrorTips.BLUETOOTH_NO_DEVICE);
+                    replyError(msiContext, ErrorTips.BLUETOOTH_NO_DEVICE);
                 }
-                discoveringApps.remove(_mtContext.getAppInfo().appId);
+                discoveringApps.remove(msiContext.getAppInfo().appId);
             }
 
             @Override
@@ -284,10 +296,10 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
                     if (discoveryModule != null) {
                         discoveryModule.notifyStateChange();
                     }
-                    _mtContext.onSuccess(baseResult);
+                    msiContext.onSuccess(baseResult);
                     // Recorded so onDestroy can stop every scan still running. The appId is
                     // removed again on scan failure or finish.
-                    discoveringApps.add(_mtContext.getAppInfo().appId);
+                    discoveringApps.add(msiContext.getAppInfo().appId);
                 }
             }
 
@@ -298,20 +310,20 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
     }
 
     @Nullable
-    private List<UUID> parseServiceUuids(DevicesDiscoveryParam param, final com.meituan.msi.bean.MsiContext _mtContext) {
+    private List<UUID> parseServiceUuids(DevicesDiscoveryParam param, final MsiContext msiContext) {
         List<UUID> uuidList = new ArrayList<>();
         if (param.services != null && !param.services.isEmpty()) {
             try {
                 // Blank entries are skipped. The first malformed UUID rejects the whole request
                 // with INVALID_DATA.
-                for (String _id : param.services) {
-                    if (TextUtils.isEmpty(_id)) {
+                for (String serviceId : param.services) {
+                    if (TextUtils.isEmpty(serviceId)) {
                         continue;
                     }
-                    uuidList.add(UuidUtil.parseUuid(_id));
+                    uuidList.add(UuidUtil.parseUuid(serviceId));
                 }
             } catch (IllegalArgumentException iae) {
-                replyError(_mtContext, ErrorTips.BLUETOOTH_INVALID_DATA);
+                replyError(msiContext, ErrorTips.BLUETOOTH_INVALID_DATA);
                 return null;
             }
         }
@@ -322,56 +334,56 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
      * Returns true when an error has already been replied, so callers just return. The order is
      * fixed: "not initialised" is reported before "not available".
      */
-    private boolean checkBluetoothReady(final com.meituan.msi.bean.MsiContext _mtContext, String sceneToken) {
+    private boolean checkBluetoothReady(final MsiContext msiContext, String sceneToken) {
         if (bluetoothAdapter == null) {
-            replyError(_mtContext, ErrorTips.BLUETOOTH_NOT_INIT);
+            replyError(msiContext, ErrorTips.BLUETOOTH_NOT_INIT);
             return true;
         }
         if (!isAdapterAvailable(sceneToken)) {
-            replyError(_mtContext, ErrorTips.BLUETOOTH_NOT_AVAILABLE);
+            replyError(msiContext, ErrorTips.BLUETOOTH_NOT_AVAILABLE);
             return true;
         }
         return false;
     }
 
     @MsiApiMethod(name = "stopBluetoothDevicesDiscovery", request = MtPrivacyParam.class)
-    public void stopBluetoothDevicesDiscovery(MtPrivacyParam param, final com.meituan.msi.bean.MsiContext _mtContext) {
-        if (checkBluetoothReady(_mtContext, getSceneToken(param))) {
+    public void stopBluetoothDevicesDiscovery(MtPrivacyParam param, final MsiContext msiContext) {
+        if (checkBluetoothReady(msiContext, getSceneToken(param))) {
             return;
         }
-        com.meituan.mobike.ble.BleManager.getInstance().stopScan(_mtContext.getAppInfo().appId);
-        _mtContext.onSuccess(this.baseResult);
+        BleManager.getInstance().stopScan(msiContext.getAppInfo().appId);
+        msiContext.onSuccess(this.baseResult);
     }
 
-    private void replyError(final com.meituan.msi.bean.MsiContext _mtContext, ErrorTips errorTip) {
+    private void replyError(final MsiContext msiContext, ErrorTips errorTip) {
         BaseBlueToothApiResult baseBlueToothApiResult = BaseBlueToothApiResult.parseErrorTip(errorTip);
-        _mtContext.onError(baseBlueToothApiResult.getErrCode(), baseBlueToothApiResult.getErrMsg(), baseBlueToothApiResult);
+        msiContext.onError(baseBlueToothApiResult.getErrCode(), baseBlueToothApiResult.getErrMsg(), baseBlueToothApiResult);
     }
 
     @MsiApiMethod(name = "openBluetoothAdapter", request = OpenBluetoothAdapterParam.class)
-    public void openBluetoothAdapter(OpenBluetoothAdapterParam param, final com.meituan.msi.bean.MsiContext _mtContext) {
+    public void openBluetoothAdapter(OpenBluetoothAdapterParam param, final MsiContext msiContext) {
         String sceneToken = getSceneToken(param);
 
         // An adapter that was already initialised but is turned off is rejected before init runs
         // again.
         if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
-            replyError(_mtContext, ErrorTips.BLUETOOTH_NOT_AVAILABLE);
+            replyError(msiContext, ErrorTips.BLUETOOTH_NOT_AVAILABLE);
             return;
         }
 
         // Must run before the checks below, because it is what assigns bluetoothAdapter for this
         // scene token.
         initAdapter(sceneToken);
-        if (!com.meituan.mobike.ble.BleManager.getInstance().isSupportBle()) {
-            replyError(_mtContext, ErrorTips.BLUETOOTH_SYSTEM_NOT_SUPPORT);
+        if (!BleManager.getInstance().isSupportBle()) {
+            replyError(msiContext, ErrorTips.BLUETOOTH_SYSTEM_NOT_SUPPORT);
             return;
         }
         if (bluetoothAdapter == null) {
-            replyError(_mtContext, ErrorTips.BLUETOOTH_NOT_INIT);
+            replyError(msiContext, ErrorTips.BLUETOOTH_NOT_INIT);
             return;
         }
         if (!bluetoothAdapter.isEnabled()) {
-            replyError(_mtContext, ErrorTips.BLUETOOTH_NOT_AVAILABLE);
+            replyError(msiContext, ErrorTips.BLUETOOTH_NOT_AVAILABLE);
             return;
         }
 
@@ -382,103 +394,103 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
 
         //监听发现状态
         if (discoveryModule == null || !discoveryModule.isRegistered()) {
-            discoveryModule = new BluetoothAdapterStateModule(_mtContext, getSceneToken(param));
-            discoveryModule.register(com.meituan.msi.MsiEnvironment.getContext(), _mtContext.getEventDispatcher());
+            discoveryModule = new BluetoothAdapterStateModule(msiContext, getSceneToken(param));
+            discoveryModule.register(MsiEnvironment.getContext(), msiContext.getEventDispatcher());
         }
-        _mtContext.onSuccess(baseResult);
+        msiContext.onSuccess(baseResult);
     }
 
     private String getSceneToken(@Nullable MtPrivacyParam param) {
         String sceneToken = "";
         // Falls back to an empty token when param, its _mt or the token itself is null.
-        if (param != null && (param._mt != null ? param._mt.sceneToken : null) != null) {
+        if (param != null && param._mt != null && param._mt.sceneToken != null) {
             sceneToken = param._mt.sceneToken;
         }
         return sceneToken;
     }
 
     @MsiApiMethod(name = "closeBluetoothAdapter")
-    public void closeBluetoothAdapter(final com.meituan.msi.bean.MsiContext _mtContext) {
+    public void closeBluetoothAdapter(final MsiContext msiContext) {
         // Order matters here. Scans are stopped and devices disconnected while
         // connectedDevicesByApp still holds this app's MACs. resetState then clears it and, since
         // bluetoothAdapter is still set, unregisters the modules. Only after that is the adapter
         // dropped.
-        stopScan(_mtContext);
-        disconnectAllDevices(_mtContext);
+        stopScan(msiContext);
+        disconnectAllDevices(msiContext);
         resetState();
         bluetoothAdapter = null;
-        _mtContext.onSuccess(baseResult);
+        msiContext.onSuccess(baseResult);
     }
 
-    private void disconnectAllDevices(final com.meituan.msi.bean.MsiContext _mtContext) {
+    private void disconnectAllDevices(final MsiContext msiContext) {
         // Only the devices recorded for this caller's appId are disconnected.
-        List<String> devices = connectedDevicesByApp.get(_mtContext.getAppInfo().appId);
+        List<String> devices = connectedDevicesByApp.get(msiContext.getAppInfo().appId);
         if (devices != null) {
-            for (String d : devices) {
-                com.meituan.mobike.ble.BleManager.getInstance().disconnect(d);
+            for (String mac : devices) {
+                BleManager.getInstance().disconnect(mac);
             }
         }
     }
 
-    private void stopScan(final com.meituan.msi.bean.MsiContext _mtContext) {
+    private void stopScan(final MsiContext msiContext) {
         // Skipped when the adapter was never opened or has been closed.
         if(bluetoothAdapter != null) {
-            com.meituan.mobike.ble.BleManager.getInstance().stopScan(_mtContext.getAppInfo().appId);
+            BleManager.getInstance().stopScan(msiContext.getAppInfo().appId);
         }
     }
 
     @MsiApiMethod(name = "getConnectedBluetoothDevices", request = ConnectedBluetoothDevicesParam.class, response = ConnectedBluetoothDevicesRes.class)
-    public void getConnectedBluetoothDevices(ConnectedBluetoothDevicesParam param, final com.meituan.msi.bean.MsiContext _mtContext) {
-        if (checkBluetoothReady(_mtContext, getSceneToken(param))) {
+    public void getConnectedBluetoothDevices(ConnectedBluetoothDevicesParam param, final MsiContext msiContext) {
+        if (checkBluetoothReady(msiContext, getSceneToken(param))) {
             return;
         }
         // The manager is fetched only to confirm Bluetooth is usable for this scene. The device
         // list comes from BleManager.
-        MtBluetoothManager dispatcher = getPrivacyAdapter(getSceneToken(param));
-        if (dispatcher == null) {
-            replyError(_mtContext, ErrorTips.BLUETOOTH_NOT_AVAILABLE);
+        MtBluetoothManager bluetoothManager = getPrivacyAdapter(getSceneToken(param));
+        if (bluetoothManager == null) {
+            replyError(msiContext, ErrorTips.BLUETOOTH_NOT_AVAILABLE);
             return;
         }
 
-        List<BleDevice> devices = com.meituan.mobike.ble.BleManager.getInstance().getAllConnectedDevices();
+        List<BleDevice> devices = BleManager.getInstance().getAllConnectedDevices();
         if(devices == null || devices.isEmpty()) {
-            replyError(_mtContext, ErrorTips.BLUETOOTH_NO_DEVICE);
+            replyError(msiContext, ErrorTips.BLUETOOTH_NO_DEVICE);
             return;
         }
         ConnectedBluetoothDevicesRes res = new ConnectedBluetoothDevicesRes();
         res.devices = new ArrayList<>();
         // Deduplicates by MAC, since the manager can return the same device more than once.
-        final HashSet<String> add = new HashSet<>();
+        final HashSet<String> listedMacs = new HashSet<>();
         for(BleDevice bleDevice : devices) {
-            boolean exe;
+            boolean hasServices;
             try {
                 // parseUuid throws IllegalArgumentException for a malformed service string. That
                 // fails the whole request, even if earlier devices already matched.
-                exe = hasRequiredServices(bleDevice, param.services);
+                hasServices = hasRequiredServices(bleDevice, param.services);
             } catch (IllegalArgumentException iae) {
-                replyError(_mtContext, ErrorTips.BLUETOOTH_INVALID_DATA);
+                replyError(msiContext, ErrorTips.BLUETOOTH_INVALID_DATA);
                 return;
             }
             // With no service filter, every connected device is listed.
-            if (exe || param.services == null || param.services.size() == 0) {
+            if (hasServices || param.services == null || param.services.size() == 0) {
                 String addr = bleDevice.getMac();
-                if(!add.contains(addr)) {
-                    add.add(addr);
+                if(!listedMacs.contains(addr)) {
+                    listedMacs.add(addr);
                     res.devices.add(new BluetoothDeviceRes(bleDevice.getName(), addr));
                 }
             }
         }
-        _mtContext.onSuccess(res);
+        msiContext.onSuccess(res);
     }
 
     @MsiApiMethod(name = "getBluetoothDevices", request = MtPrivacyParam.class, response = BluetoothDevices.class)
-    public void getBluetoothDevices(MtPrivacyParam param, final com.meituan.msi.bean.MsiContext _mtContext) {
-        if (checkBluetoothReady(_mtContext, getSceneToken(param))) {
+    public void getBluetoothDevices(MtPrivacyParam param, final MsiContext msiContext) {
+        if (checkBluetoothReady(msiContext, getSceneToken(param))) {
             return;
         }
-        final MtBluetoothManager dispatcher = getPrivacyAdapter(getSceneToken(param));
-        if (dispatcher != null) {
-            List<BluetoothDevice> devices = dispatcher.getConnectedDevices(BluetoothProfile.GATT);
+        final MtBluetoothManager bluetoothManager = getPrivacyAdapter(getSceneToken(param));
+        if (bluetoothManager != null) {
+            List<BluetoothDevice> devices = bluetoothManager.getConnectedDevices(BluetoothProfile.GATT);
 
             BluetoothDevices result = new BluetoothDevices();
             result.devices = new ArrayList<>();
@@ -486,11 +498,11 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
             // after them with placeholder fields: RSSI 0, empty advertising data, empty service
             // data.
             result.devices.addAll(deviceDetails.values());
-            HashSet<String> addres = new HashSet<>(deviceDetails.keySet());
+            HashSet<String> listedAddresses = new HashSet<>(deviceDetails.keySet());
             if (devices != null) {
                 for (BluetoothDevice device : devices) {
                     String address = device.getAddress();
-                    if (!addres.contains(address)) {
+                    if (!listedAddresses.contains(address)) {
                         BluetoothDeviceDetail detail = new BluetoothDeviceDetail();
                         detail.deviceId = address;
                         detail.name = device.getName();
@@ -500,45 +512,45 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
                         detail.localName = device.getName();
                         detail.serviceData = new HashMap<>();
 
-                        addres.add(address);
+                        listedAddresses.add(address);
                         result.devices.add(detail);
                     }
                 }
             }
-            _mtContext.onSuccess(result);
+            msiContext.onSuccess(result);
         } else {
-            replyError(_mtContext, ErrorTips.BLUETOOTH_NOT_INIT);
+            replyError(msiContext, ErrorTips.BLUETOOTH_NOT_INIT);
         }
 
     }
 
     @MsiApiMethod(name = "getBluetoothAdapterState", request = MtPrivacyParam.class, response = BluetoothAdapterState.class)
-    public void getBluetoothAdapterState(MtPrivacyParam param, final com.meituan.msi.bean.MsiContext _mtContext) {
+    public void getBluetoothAdapterState(MtPrivacyParam param, final MsiContext msiContext) {
         BluetoothAdapterState result;
         if (bluetoothAdapter == null) {
-            replyError(_mtContext, ErrorTips.BLUETOOTH_NOT_INIT);
+            replyError(msiContext, ErrorTips.BLUETOOTH_NOT_INIT);
             return;
         }
         result = new BluetoothAdapterState();
         result.available = isAdapterAvailable(getSceneToken(param));
 
-        result.discovering = com.meituan.mobike.ble.BleManager.getInstance().isScanning(_mtContext.getAppInfo().appId);
-        _mtContext.onSuccess(result);
+        result.discovering = BleManager.getInstance().isScanning(msiContext.getAppInfo().appId);
+        msiContext.onSuccess(result);
     }
 
     private boolean isAdapterAvailable(String sceneToken) {
         // A status of 0 counts as unavailable; any other value counts as available.
-        return com.meituan.mobike.ble.BleManager.getInstance().getBluetoothStatus(sceneToken) != 0;
+        return BleManager.getInstance().getBluetoothStatus(sceneToken) != 0;
     }
 
     @Nullable
     private MtBluetoothManager getPrivacyAdapter(String scene) {
-        return com.meituan.mobike.ble.BleManager.getInstance().getBluetoothManager(scene);
+        return BleManager.getInstance().getBluetoothManager(scene);
     }
 
     private void initAdapter(@NonNull String sceneToken) {
-        com.meituan.mobike.ble.BleManager.getInstance().init(com.meituan.msi.MsiEnvironment.getContext(), sceneToken);
-        bluetoothAdapter = com.meituan.mobike.ble.BleManager.getInstance().getBluetoothAdapter(sceneToken);
+        BleManager.getInstance().init(MsiEnvironment.getContext(), sceneToken);
+        bluetoothAdapter = BleManager.getInstance().getBluetoothAdapter(sceneToken);
     }
 
     /**
@@ -550,17 +562,17 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
         this.connectedDevicesByApp.clear();
         if (bluetoothAdapter != null) {
             if (discoveryModule != null) {
-                discoveryModule.unregister(com.meituan.msi.MsiEnvironment.getContext());
+                discoveryModule.unregister(MsiEnvironment.getContext());
                 discoveryModule = null;
             }
             if (scanModule != null) {
-                scanModule.unregister(com.meituan.msi.MsiEnvironment.getContext());
+                scanModule.unregister(MsiEnvironment.getContext());
             }
             if (characteristicChangeModule != null) {
-                characteristicChangeModule.unregister(com.meituan.msi.MsiEnvironment.getContext());
+                characteristicChangeModule.unregister(MsiEnvironment.getContext());
             }
             if (connectionStateModule != null) {
-                connectionStateModule.unregister(com.meituan.msi.MsiEnvironment.getContext());
+                connectionStateModule.unregister(MsiEnvironment.getContext());
             }
         }
     }
@@ -574,7 +586,7 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
         if (services == null || device == null) {
             return false;
         }
-        List<BluetoothGattService> gattServices = com.meituan.mobike.ble.BleManager.getInstance().getBluetoothGattServices(device);
+        List<BluetoothGattService> gattServices = BleManager.getInstance().getBluetoothGattServices(device);
         for (int i = 0; i < services.size(); i++) {
             UUID serviceId = UuidUtil.parseUuid(services.get(i));
             String serviceIdStr = serviceId.toString();
@@ -589,8 +601,8 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
             if (gattServices == null) {
                 continue;
             }
-            for (BluetoothGattService s : gattServices) {
-                if (serviceIdStr.equalsIgnoreCase(s.getUuid().toString())) {
+            for (BluetoothGattService service : gattServices) {
+                if (serviceIdStr.equalsIgnoreCase(service.getUuid().toString())) {
                     return true;
                 }
             }
@@ -599,14 +611,14 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
     }
 
     @MsiApiMethod(name = "setBLEMTU", request = SetBLEMTUParam.class, response = BLEMTUResponse.class)
-    public void setBleMtu(SetBLEMTUParam param, final com.meituan.msi.bean.MsiContext _mtContext) {
-        if (checkBluetoothReady(_mtContext, getSceneToken(param))) {
+    public void setBleMtu(SetBLEMTUParam param, final MsiContext msiContext) {
+        if (checkBluetoothReady(msiContext, getSceneToken(param))) {
             return;
         }
 
         // MTU requests are refused below API 22.
         if (Build.VERSION.SDK_INT < 22) {
-            replyError(_mtContext, ErrorTips.BLUETOOTH_SYSTEM_NOT_SUPPORT);
+            replyError(msiContext, ErrorTips.BLUETOOTH_SYSTEM_NOT_SUPPORT);
             return;
         }
 
@@ -614,34 +626,32 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
         // Accepted range is 22 to 512 inclusive. An out-of-range value is rejected through onFail
         // with code -1, not through an ErrorTips reply.
         if (mtu < 22 || mtu > 512) {
-            _mtContext.onFail(-1, "mtu value needs to be between 22 and 512");
+            msiContext.onFail(-1, "mtu value needs to be between 22 and 512");
             return;
         }
-        final BleDevice device = getDeviceOrReply(_mtContext, param.deviceId);
+        final BleDevice device = getDeviceOrReply(msiContext, param.deviceId);
         if (device == null) {
             return;
         }
 
-        com.meituan.mobike.ble.BleManager.getInstance().setMtu(com.meituan.mobike.ble.BleManager.getInstance().getBleDevice(param.deviceId), param.mtu, new com.meituan.mobike.ble.callback.BleMtuChangedCallback() {
+        BleManager.getInstance().setMtu(BleManager.getInstance().getBleDevice(param.deviceId), param.mtu, new BleMtuChangedCallback() {
             @Override
             public void onSetMTUFailure(BleException exception) {
-                com.meituan.mobike.ble.BleManager.getInstance().removeMtuChangedCallback(device);
-                replyError(_mtContext, ErrorTips.BLUETOOTH_SYSTEM_ERROR);
+                BleManager.getInstance().removeMtuChangedCallback(device);
+                replyError(msiContext, ErrorTips.BLUETOOTH_SYSTEM_ERROR);
             }
 
             @Override
             public void onMtuChanged(int mtu) {
-                com.meituan.mobike.ble.BleManager.getInstance().removeMtuChangedCallback(device);
+                BleManager.getInstance().removeMtuChangedCallback(device);
                 // A negotiated MTU that differs from the request is reported as an error that
                 // still carries the actual value. For example, asking for 512 and getting 247
                 // returns an error with value 247.
                 if (mtu != param.mtu) {
-                    Map<String, Object> map = new HashMap<>();
-                    map.put("value", Integer.valueOf(mtu));
                     BLEMTUResponse result = new BLEMTUResponse(ErrorTips.BLUETOOTH_SYSTEM_ERROR.errorMsg, ErrorTips.BLUETOOTH_SYSTEM_ERROR.errorCode, mtu);
-                    _mtContext.onError(result.getErrCode(), result.getErrMsg(), result);
+                    msiContext.onError(result.getErrCode(), result.getErrMsg(), result);
                 } else {
-                    _mtContext.onSuccess(new BLEMTUResponse(mtu));
+                    msiContext.onSuccess(new BLEMTUResponse(mtu));
                 }
             }
         });
@@ -650,41 +660,41 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
     /**
      * Replies NO_DEVICE and returns null when the manager has no record for the id.
      */
-    private BleDevice getDeviceOrReply(final com.meituan.msi.bean.MsiContext _mtContext, String deviceId) {
-        BleDevice device = com.meituan.mobike.ble.BleManager.getInstance().getBleDevice(deviceId);
+    private BleDevice getDeviceOrReply(final MsiContext msiContext, String deviceId) {
+        BleDevice device = BleManager.getInstance().getBleDevice(deviceId);
         if (device == null) {
-            replyError(_mtContext, ErrorTips.BLUETOOTH_NO_DEVICE);
+            replyError(msiContext, ErrorTips.BLUETOOTH_NO_DEVICE);
             return null;
         }
         return device;
     }
 
     @MsiApiMethod(name = "closeBLEConnection", request = DeviceIdParam.class)
-    public void closeBLEConnection(DeviceIdParam param, final com.meituan.msi.bean.MsiContext _mtContext) {
-        if (checkBluetoothReady(_mtContext, getSceneToken(param))) {
+    public void closeBLEConnection(DeviceIdParam param, final MsiContext msiContext) {
+        if (checkBluetoothReady(msiContext, getSceneToken(param))) {
             return;
         }
         // Only a currently connected device can be closed. The link is closed through its
         // BleBluetooth and again through the manager by id, after this app's bookkeeping for the
         // device is removed.
-        if (!com.meituan.mobike.ble.BleManager.getInstance().isConnected(param.deviceId)) {
-            replyError(_mtContext, ErrorTips.BLUETOOTH_NO_DEVICE);
+        if (!BleManager.getInstance().isConnected(param.deviceId)) {
+            replyError(msiContext, ErrorTips.BLUETOOTH_NO_DEVICE);
             return;
         }
-        BleBluetooth temp = com.meituan.mobike.ble.BleManager.getInstance().getBleBluetooth(com.meituan.mobike.ble.BleManager.getInstance().getBleDevice(param.deviceId));
-        if (temp != null) {
-            temp.disconnect();
+        BleBluetooth bleBluetooth = BleManager.getInstance().getBleBluetooth(BleManager.getInstance().getBleDevice(param.deviceId));
+        if (bleBluetooth != null) {
+            bleBluetooth.disconnect();
         }
 
         rssiByDevice.remove(param.deviceId);
 
-        List<String> devices = connectedDevicesByApp.get(_mtContext.getAppInfo().appId);
+        List<String> devices = connectedDevicesByApp.get(msiContext.getAppInfo().appId);
         if (devices != null) {
             devices.remove(param.deviceId);
         }
 
-        com.meituan.mobike.ble.BleManager.getInstance().disconnect(param.deviceId);
-        _mtContext.onSuccess(baseResult);
+        BleManager.getInstance().disconnect(param.deviceId);
+        msiContext.onSuccess(baseResult);
 
         // Guarded because notifyConnectionState needs the module. Success is replied before the
         // disconnected event goes out.
@@ -694,25 +704,25 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
     }
 
     @MsiApiMethod(name = "createBLEConnection", request = BLEConnectionParam.class)
-    public void createBLEConnection(BLEConnectionParam param, final com.meituan.msi.bean.MsiContext _mtContext) {
-        connectDevice(param, _mtContext, true);
+    public void createBLEConnection(BLEConnectionParam param, final MsiContext msiContext) {
+        connectDevice(param, msiContext, true);
     }
 
-    private void connectDevice(final BLEConnectionParam param, final com.meituan.msi.bean.MsiContext _mtContext, final boolean allowWeakConnect) {
-        if (checkBluetoothReady(_mtContext, getSceneToken(param))) {
+    private void connectDevice(final BLEConnectionParam param, final MsiContext msiContext, final boolean allowWeakConnect) {
+        if (checkBluetoothReady(msiContext, getSceneToken(param))) {
             return;
         }
 
         String deviceId = param.deviceId;
 
         // 重复连接
-        if (com.meituan.mobike.ble.BleManager.getInstance().isConnected(deviceId)) {
+        if (BleManager.getInstance().isConnected(deviceId)) {
             // For a device that is already connected, a fresh GATT callback is attached so this
             // context still gets later connection and characteristic events. The call itself still
             // fails with "already connected" and code -1.
-            com.meituan.mobike.ble.BleManager.getInstance().getBleBluetooth(com.meituan.mobike.ble.BleManager.getInstance().getBleDevice(deviceId)).addConnectGattCallback(createConnectionCallback(param, _mtContext, allowWeakConnect));
+            BleManager.getInstance().getBleBluetooth(BleManager.getInstance().getBleDevice(deviceId)).addConnectGattCallback(createConnectionCallback(param, msiContext, allowWeakConnect));
             BaseBlueToothApiResult result = new BaseBlueToothApiResult("already connected", -1);
-            _mtContext.onError(result.getErrCode(), result.getErrMsg(), result);
+            msiContext.onError(result.getErrCode(), result.getErrMsg(), result);
             return;
         }
 
@@ -722,32 +732,32 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
             // reported as INVALID_DATA.
             bluetoothDevice = bluetoothAdapter.getRemoteDevice(deviceId);
         } catch (IllegalArgumentException iae) {
-            replyError(_mtContext, ErrorTips.BLUETOOTH_INVALID_DATA);
+            replyError(msiContext, ErrorTips.BLUETOOTH_INVALID_DATA);
             return;
         }
         if (bluetoothDevice == null) {
-            replyError(_mtContext, ErrorTips.BLUETOOTH_NO_SERVICE);
+            replyError(msiContext, ErrorTips.BLUETOOTH_NO_SERVICE);
             return;
         }
         // A timeout of zero or less falls back to 20000 ms.
         int timeout = param.timeout <= 0 ? 20_000 : param.timeout;
-        com.meituan.mobike.ble.BleManager.getInstance().connect(deviceId, getSceneToken(param), createConnectionCallback(param, _mtContext, allowWeakConnect), timeout);
+        BleManager.getInstance().connect(deviceId, getSceneToken(param), createConnectionCallback(param, msiContext, allowWeakConnect), timeout);
     }
 
-    private com.meituan.mobike.ble.callback.BleGattCallback createConnectionCallback(final BLEConnectionParam param, final com.meituan.msi.bean.MsiContext _mtContext, final boolean allowWeakConnect) {
+    private BleGattCallback createConnectionCallback(final BLEConnectionParam param, final MsiContext msiContext, final boolean allowWeakConnect) {
         // Both modules are registered with the current caller's dispatcher before the callback
         // exists, because the callback emits through them.
         if(connectionStateModule == null) {
-            connectionStateModule = new com.meituan.msi.module.BLEConnectionStateChangeModule();
+            connectionStateModule = new BLEConnectionStateChangeModule();
         }
-        connectionStateModule.register(com.meituan.msi.MsiEnvironment.getContext(), _mtContext.getEventDispatcher());
+        connectionStateModule.register(MsiEnvironment.getContext(), msiContext.getEventDispatcher());
 
         if(characteristicChangeModule == null) {
-            characteristicChangeModule = new com.meituan.msi.module.BLECharacteristicValueChangeModule();
+            characteristicChangeModule = new BLECharacteristicValueChangeModule();
         }
-        characteristicChangeModule.register(com.meituan.msi.MsiEnvironment.getContext(), _mtContext.getEventDispatcher());
+        characteristicChangeModule.register(MsiEnvironment.getContext(), msiContext.getEventDispatcher());
 
-        return new com.meituan.mobike.ble.callback.BleGattCallback() {
+        return new BleGattCallback() {
             @Override
             public void onStartConnect() {
 
@@ -764,12 +774,12 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
                 // time through connectDevice with allowWeakConnect false, so the retry cannot
                 // retry again.
                 if (100 == exception.getCode()) {
-                    replyError(_mtContext, ErrorTips.BLUETOOTH_NO_CONNECTION_FAIL);
+                    replyError(msiContext, ErrorTips.BLUETOOTH_NO_CONNECTION_FAIL);
                 } else if (Build.VERSION.SDK_INT >= 23 && allowWeakConnect) {
-                    com.meituan.msi.log.MsiLogger.log("ConnectFail code " + exception.getCode() + " ConnectFail desc " + exception.getDescription());
-                    connectDevice(param, _mtContext, false);
+                    MsiLogger.log("ConnectFail code " + exception.getCode() + " ConnectFail desc " + exception.getDescription());
+                    connectDevice(param, msiContext, false);
                 } else {
-                    replyError(_mtContext, ErrorTips.BLUETOOTH_NO_CONNECTION_FAIL);
+                    replyError(msiContext, ErrorTips.BLUETOOTH_NO_CONNECTION_FAIL);
                 }
             }
 
@@ -781,28 +791,28 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
 
                 // A device counts as a duplicate only if it is already in this app's list. The
                 // same MAC listed under another appId does not count.
-                if (connectedDevicesByApp.get(_mtContext.getAppInfo().appId) != null && device != null && connectedDevicesByApp.get(_mtContext.getAppInfo().appId).contains(device.getMac())) {
+                if (connectedDevicesByApp.get(msiContext.getAppInfo().appId) != null && device != null && connectedDevicesByApp.get(msiContext.getAppInfo().appId).contains(device.getMac())) {
                     BaseBlueToothApiResult result = new BaseBlueToothApiResult("already connected", -1);
-                    _mtContext.onError(result.getErrCode(), result.getErrMsg(), result);
+                    msiContext.onError(result.getErrCode(), result.getErrMsg(), result);
                     return;
                 }
 
                 if (gatt != null) {
-                    BleBluetooth bluetoothConnection = com.meituan.mobike.ble.BleManager.getInstance().getBleBluetooth(device);
+                    BleBluetooth bluetoothConnection = BleManager.getInstance().getBleBluetooth(device);
                     if (bluetoothConnection != null)
                         bluetoothConnection.addRssiCallback(new RssiRecorder(param.deviceId, rssiByDevice));
                     gatt.readRemoteRssi();
                 }
 
-                if (connectedDevicesByApp.containsKey(_mtContext.getAppInfo().appId)) {
-                    connectedDevicesByApp.get(_mtContext.getAppInfo().appId).add(device.getMac());
+                if (connectedDevicesByApp.containsKey(msiContext.getAppInfo().appId)) {
+                    connectedDevicesByApp.get(msiContext.getAppInfo().appId).add(device.getMac());
                 } else {
                     List<String> devices = new ArrayList<>();
                     devices.add(device.getMac());
-                    connectedDevicesByApp.put(_mtContext.getAppInfo().appId, devices);
+                    connectedDevicesByApp.put(msiContext.getAppInfo().appId, devices);
                 }
 
-                _mtContext.onSuccess(baseResult);
+                msiContext.onSuccess(baseResult);
             }
 
             @Override
@@ -813,7 +823,7 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
                 if (device.getMac() == null) {
                     return;
                 }
-                List<String> devices = connectedDevicesByApp.get(_mtContext.getAppInfo().appId);
+                List<String> devices = connectedDevicesByApp.get(msiContext.getAppInfo().appId);
                 if (devices != null) {
                     devices.remove(device.getMac());
                 }
@@ -843,7 +853,7 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
                 eventParam.serviceId = characteristic.getService().getUuid().toString().toUpperCase();
                 eventParam.characteristicId = characteristic.getUuid().toString().toUpperCase();
                 // NO_WRAP Base64, matching the scan data encoding.
-                eventParam.value = new String(Base64.encode(characteristic.getValue(), 2));
+                eventParam.value = new String(Base64.encode(characteristic.getValue(), Base64.NO_WRAP));
 
                 BluetoothLogger.log("onCharacteristicChanged ", "onCharacteristicChanged  = " + characteristic.getUuid().toString());
                 characteristicChangeModule.emit(eventParam);
@@ -856,35 +866,35 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
      * has created it, or behind a null check.
      */
     private void notifyConnectionState(String deviceId, boolean connected) {
-        BLEConnectionStateChangeEvent bleConnectionParam = new BLEConnectionStateChangeEvent();
-        bleConnectionParam.deviceId = deviceId;
-        bleConnectionParam.connected = connected;
-        connectionStateModule.emit(bleConnectionParam);
+        BLEConnectionStateChangeEvent event = new BLEConnectionStateChangeEvent();
+        event.deviceId = deviceId;
+        event.connected = connected;
+        connectionStateModule.emit(event);
     }
 
     @MsiApiMethod(name = "getBLEDeviceCharacteristics", request = BLEDeviceCharacteristicsParam.class, response = BLEDeviceCharacteristicsResponse.class)
-    public void getBLEDeviceCharacteristics(BLEDeviceCharacteristicsParam param, final com.meituan.msi.bean.MsiContext _mtContext) {
-        if (checkBluetoothReady(_mtContext, getSceneToken(param))) {
+    public void getBLEDeviceCharacteristics(BLEDeviceCharacteristicsParam param, final MsiContext msiContext) {
+        if (checkBluetoothReady(msiContext, getSceneToken(param))) {
             return;
         }
-        if (!com.meituan.mobike.ble.BleManager.getInstance().isConnected(param.deviceId)) {
-            replyError(_mtContext, ErrorTips.BLUETOOTH_NO_DEVICE);
+        if (!BleManager.getInstance().isConnected(param.deviceId)) {
+            replyError(msiContext, ErrorTips.BLUETOOTH_NO_DEVICE);
             return;
         }
-        BluetoothGatt g = getGattOrReply(_mtContext, param.deviceId);
-        if (g == null) {
+        BluetoothGatt gatt = getGattOrReply(msiContext, param.deviceId);
+        if (gatt == null) {
             return;
         }
         // Uses the first service with a matching id (case-insensitive) that has a characteristic
         // list. If none matches, NO_SERVICE is replied.
-        for (BluetoothGattService service : g.getServices()) {
+        for (BluetoothGattService service : gatt.getServices()) {
             if (service.getUuid().toString().equalsIgnoreCase(param.serviceId)) {
                 List<BluetoothGattCharacteristic> characteristics = service.getCharacteristics();
                 if (characteristics != null) {
                     BLEDeviceCharacteristicsResponse result = new BLEDeviceCharacteristicsResponse();
                     result.characteristics = new ArrayList<>();
-                    for (BluetoothGattCharacteristic c : characteristics) {
-                        int properties = c.getProperties();
+                    for (BluetoothGattCharacteristic characteristic : characteristics) {
+                        int properties = characteristic.getProperties();
                         Characteristics ch = new Characteristics();
                         ch.properties = new CharacteristicsProperty();
                         ch.properties.read = (properties & BluetoothGattCharacteristic.PROPERTY_READ) != 0;
@@ -892,48 +902,47 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
                         ch.properties.write = (properties & BluetoothGattCharacteristic.PROPERTY_WRITE) != 0 || (properties & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) != 0;
                         ch.properties.notify = (properties & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0;
                         ch.properties.indicate = (properties & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0;
-                        ch.uuid = c.getUuid().toString().toUpperCase();
+                        ch.uuid = characteristic.getUuid().toString().toUpperCase();
                         result.characteristics.add(ch);
                     }
-                    _mtContext.onSuccess(result);
+                    msiContext.onSuccess(result);
                     return;
                 }
             }
         }
-        replyError(_mtContext, ErrorTips.BLUETOOTH_NO_SERVICE);
+        replyError(msiContext, ErrorTips.BLUETOOTH_NO_SERVICE);
     }
 
     /**
      * Treats a connection without a GATT the same as a missing device.
      */
-    private BluetoothGatt getGattOrReply(final com.meituan.msi.bean.MsiContext _mtContext, String deviceId) {
-        BleBluetooth bleBluetooth = com.meituan.mobike.ble.BleManager.getInstance().findBleBluetooth(deviceId);
+    private BluetoothGatt getGattOrReply(final MsiContext msiContext, String deviceId) {
+        BleBluetooth bleBluetooth = BleManager.getInstance().findBleBluetooth(deviceId);
         if (bleBluetooth == null || bleBluetooth.getBluetoothGatt() == null) {
-            replyError(_mtContext, ErrorTips.BLUETOOTH_NO_DEVICE);
+            replyError(msiContext, ErrorTips.BLUETOOTH_NO_DEVICE);
             return null;
         }
-        BluetoothGatt g = bleBluetooth.getBluetoothGatt();
-        return g;
+        return bleBluetooth.getBluetoothGatt();
     }
 
     @MsiApiMethod(name = "getBLEDeviceServices", request = DeviceIdParam.class, response = BLEDeviceServicesResponse.class)
-    public void getBLEDeviceServices(DeviceIdParam param, final com.meituan.msi.bean.MsiContext _mtContext) {
-        if (checkBluetoothReady(_mtContext, getSceneToken(param))) {
+    public void getBLEDeviceServices(DeviceIdParam param, final MsiContext msiContext) {
+        if (checkBluetoothReady(msiContext, getSceneToken(param))) {
             return;
         }
-        if (!com.meituan.mobike.ble.BleManager.getInstance().isConnected(param.deviceId)) {
-            replyError(_mtContext, ErrorTips.BLUETOOTH_NO_DEVICE);
+        if (!BleManager.getInstance().isConnected(param.deviceId)) {
+            replyError(msiContext, ErrorTips.BLUETOOTH_NO_DEVICE);
             return;
         }
 
-        BleBluetooth bluetooth = com.meituan.mobike.ble.BleManager.getInstance().getBleBluetooth(com.meituan.mobike.ble.BleManager.getInstance().getBleDevice(param.deviceId));
+        BleBluetooth bluetooth = BleManager.getInstance().getBleBluetooth(BleManager.getInstance().getBleDevice(param.deviceId));
         if (bluetooth == null) {
-            replyError(_mtContext, ErrorTips.BLUETOOTH_NO_DEVICE);
+            replyError(msiContext, ErrorTips.BLUETOOTH_NO_DEVICE);
             return;
         }
         BluetoothGatt gatt = bluetooth.getBluetoothGatt();
         if (gatt == null) {
-            replyError(_mtContext, ErrorTips.BLUETOOTH_NO_DEVICE);
+            replyError(msiContext, ErrorTips.BLUETOOTH_NO_DEVICE);
             return;
         }
         List<BluetoothGattService> gattServices = gatt.getServices();
@@ -945,51 +954,51 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
                 final boolean isPrimary = service.getType() == BluetoothGattService.SERVICE_TYPE_PRIMARY;
                 result.services.add(new BLEDeviceServices(uuid, isPrimary));
             }
-            _mtContext.onSuccess(result);
+            msiContext.onSuccess(result);
         } else {
-            replyError(_mtContext, ErrorTips.BLUETOOTH_NO_SERVICE);
+            replyError(msiContext, ErrorTips.BLUETOOTH_NO_SERVICE);
         }
     }
 
     @MsiApiMethod(name = "notifyBLECharacteristicValueChange", request = NotifyBLECharacteristicParam.class)
-    public void notifyBLECharacteristicValueChange(final NotifyBLECharacteristicParam param, final com.meituan.msi.bean.MsiContext _mtContext) {
-        if (checkBluetoothReady(_mtContext, getSceneToken(param))) {
+    public void notifyBLECharacteristicValueChange(final NotifyBLECharacteristicParam param, final MsiContext msiContext) {
+        if (checkBluetoothReady(msiContext, getSceneToken(param))) {
             return;
         }
 
         String deviceId = param.deviceId;
-        BleBluetooth bleBluetooth = com.meituan.mobike.ble.BleManager.getInstance().findBleBluetooth(deviceId);
+        BleBluetooth bleBluetooth = BleManager.getInstance().findBleBluetooth(deviceId);
         if (bleBluetooth == null || bleBluetooth.getBluetoothGatt() == null) {
-            replyError(_mtContext, ErrorTips.BLUETOOTH_NO_DEVICE);
+            replyError(msiContext, ErrorTips.BLUETOOTH_NO_DEVICE);
             return;
         }
         final BleDevice device = bleBluetooth.getDevice();
         if (device == null) {
             // This path replies through onErrorTips, unlike the replyError used elsewhere.
-            _mtContext.onErrorTips(ErrorTips.BLUETOOTH_NO_DEVICE);
+            msiContext.onErrorTips(ErrorTips.BLUETOOTH_NO_DEVICE);
             return;
         }
-        com.meituan.mobike.ble.BleManager.getInstance().setNotification(device, param.serviceId, param.characteristicId, false, param.state.booleanValue(), new BleNotifyCallback() {
+        BleManager.getInstance().setNotification(device, param.serviceId, param.characteristicId, false, param.state.booleanValue(), new BleNotifyCallback() {
             @Override
             public void onNotifySuccess() {
                 BluetoothLogger.log("onNotifySuccess ", "characteristicId = " + param.characteristicId);
                 // The notify callback is removed on both success and failure, so each call gets
                 // exactly one reply.
-                com.meituan.mobike.ble.BleManager.getInstance().removeNotifyCallback(device, param.characteristicId);
-                _mtContext.onSuccess(baseResult);
+                BleManager.getInstance().removeNotifyCallback(device, param.characteristicId);
+                msiContext.onSuccess(baseResult);
             }
 
             @Override
             public void onNotifyFailure(BleException exception) {
-                com.meituan.mobike.ble.BleManager.getInstance().removeNotifyCallback(device, param.characteristicId);
+                BleManager.getInstance().removeNotifyCallback(device, param.characteristicId);
                 if (exception instanceof NoCharacteristicException) {
-                    replyError(_mtContext, ErrorTips.BLUETOOTH_NO_CHARACTERISTIC);
+                    replyError(msiContext, ErrorTips.BLUETOOTH_NO_CHARACTERISTIC);
                 } else if (exception instanceof CharacteristicPropertyNotSupport) {
-                    replyError(_mtContext, ErrorTips.BLUETOOTH_PROPERTY_NOT_SUPPORT);
+                    replyError(msiContext, ErrorTips.BLUETOOTH_PROPERTY_NOT_SUPPORT);
                 } else if (exception instanceof NoServiceException) {
-                    replyError(_mtContext, ErrorTips.BLUETOOTH_NO_SERVICE);
+                    replyError(msiContext, ErrorTips.BLUETOOTH_NO_SERVICE);
                 } else {
-                    replyError(_mtContext, ErrorTips.BLUETOOTH_SYSTEM_ERROR);
+                    replyError(msiContext, ErrorTips.BLUETOOTH_SYSTEM_ERROR);
                 }
             }
 
@@ -1002,66 +1011,65 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
     }
 
     @MsiApiMethod(name = "readBLECharacteristicValue", request = ReadBLECharacteristicParam.class)
-    public void readBLECharacteristicValue(final ReadBLECharacteristicParam param, final com.meituan.msi.bean.MsiContext _mtContext) {
-        if (checkBluetoothReady(_mtContext, getSceneToken(param))) {
+    public void readBLECharacteristicValue(final ReadBLECharacteristicParam param, final MsiContext msiContext) {
+        if (checkBluetoothReady(msiContext, getSceneToken(param))) {
             return;
         }
-        final BluetoothGatt g = getGattOrReply(_mtContext, param.deviceId);
-        if (g == null) {
+        final BluetoothGatt gatt = getGattOrReply(msiContext, param.deviceId);
+        if (gatt == null) {
             return;
         }
         final String serviceId = param.serviceId;
         final String characteristicId = param.characteristicId;
-        for (BluetoothGattService service : g.getServices()) {
+        for (BluetoothGattService service : gatt.getServices()) {
             if (service.getUuid().toString().equalsIgnoreCase(serviceId)) {
                 List<BluetoothGattCharacteristic> characteristics = service.getCharacteristics();
                 if (characteristics != null) {
-                    for (BluetoothGattCharacteristic c : characteristics) {
-                        int properties = c.getProperties();
-                        if (c.getUuid().toString().equalsIgnoreCase(characteristicId)) {
+                    for (BluetoothGattCharacteristic characteristic : characteristics) {
+                        int properties = characteristic.getProperties();
+                        if (characteristic.getUuid().toString().equalsIgnoreCase(characteristicId)) {
                             if ((properties & BluetoothGattCharacteristic.PROPERTY_READ) == 0) {
-                                replyError(_mtContext, ErrorTips.BLUETOOTH_PROPERTY_NOT_SUPPORT);
+                                replyError(msiContext, ErrorTips.BLUETOOTH_PROPERTY_NOT_SUPPORT);
                                 return;
                             }
                             // true only means the read request was started. Success is replied at
                             // once and the value arrives later through onCharacteristicRead.
-                            if (g.readCharacteristic(c)) {
-                                _mtContext.onSuccess(baseResult);
+                            if (gatt.readCharacteristic(characteristic)) {
+                                msiContext.onSuccess(baseResult);
                             } else {
-                                replyError(_mtContext, ErrorTips.BLUETOOTH_SYSTEM_ERROR);
+                                replyError(msiContext, ErrorTips.BLUETOOTH_SYSTEM_ERROR);
                             }
                             return;
                         }
                     }
-                    replyError(_mtContext, ErrorTips.BLUETOOTH_NO_CHARACTERISTIC);
+                    replyError(msiContext, ErrorTips.BLUETOOTH_NO_CHARACTERISTIC);
                     return;
                 }
             }
         }
-        replyError(_mtContext, ErrorTips.BLUETOOTH_NO_SERVICE);
+        replyError(msiContext, ErrorTips.BLUETOOTH_NO_SERVICE);
     }
 
     @MsiApiMethod(name = "writeBLECharacteristicValue", request = WriteBLECharacteristicParam.class)
-    public void writeBLECharacteristicValue(final WriteBLECharacteristicParam param, final com.meituan.msi.bean.MsiContext _mtContext) {
-        if (checkBluetoothReady(_mtContext, getSceneToken(param))) {
+    public void writeBLECharacteristicValue(final WriteBLECharacteristicParam param, final MsiContext msiContext) {
+        if (checkBluetoothReady(msiContext, getSceneToken(param))) {
             return;
         }
 
         String deviceId = param.deviceId;
-        BleBluetooth bleBluetooth = com.meituan.mobike.ble.BleManager.getInstance().findBleBluetooth(deviceId);
+        BleBluetooth bleBluetooth = BleManager.getInstance().findBleBluetooth(deviceId);
         if (bleBluetooth == null || bleBluetooth.getBluetoothGatt() == null) {
-            replyError(_mtContext, ErrorTips.BLUETOOTH_NO_DEVICE);
+            replyError(msiContext, ErrorTips.BLUETOOTH_NO_DEVICE);
             return;
         }
         final BleDevice device = bleBluetooth.getDevice();
         if (device == null) {
-            _mtContext.onErrorTips(ErrorTips.BLUETOOTH_NO_DEVICE);
+            msiContext.onErrorTips(ErrorTips.BLUETOOTH_NO_DEVICE);
             return;
         }
         BluetoothLogger.log("writeBLECharacteristicValue", "value =" + param.value);
-        String value = param.characteristicId;
         // The value is decoded from NO_WRAP Base64 before writing.
-        com.meituan.mobike.ble.BleManager.getInstance().write(device, param.serviceId, value, Base64.decode(param.value, 2), true, new BleWriteCallback() {
+        BleManager.getInstance().write(device, param.serviceId, param.characteristicId, Base64.decode(param.value, Base64.NO_WRAP), true, new BleWriteCallback() {
 
             @Override
             public void onWriteSuccess(int current, int total, byte[] data) {
@@ -1071,7 +1079,7 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
                 // equals total; for example, with total 3 only the callback with current 3
                 // replies.
                 if (total == current) {
-                    _mtContext.onSuccess(baseResult);
+                    msiContext.onSuccess(baseResult);
                 }
             }
 
@@ -1079,13 +1087,13 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
             public void onWriteFailure(BleException exception) {
                 BluetoothLogger.log("writeBLECharacteristicValue onWriteFailure ", "e = "+ exception.getDescription());
                 if (exception instanceof NoCharacteristicException) {
-                    replyError(_mtContext, ErrorTips.BLUETOOTH_NO_CHARACTERISTIC);
+                    replyError(msiContext, ErrorTips.BLUETOOTH_NO_CHARACTERISTIC);
                 } else if (exception instanceof CharacteristicPropertyNotSupport) {
-                    replyError(_mtContext, ErrorTips.BLUETOOTH_PROPERTY_NOT_SUPPORT);
+                    replyError(msiContext, ErrorTips.BLUETOOTH_PROPERTY_NOT_SUPPORT);
                 } else if (exception instanceof NoServiceException) {
-                    replyError(_mtContext, ErrorTips.BLUETOOTH_NO_SERVICE);
+                    replyError(msiContext, ErrorTips.BLUETOOTH_NO_SERVICE);
                 } else {
-                    replyError(_mtContext, ErrorTips.BLUETOOTH_SYSTEM_ERROR);
+                    replyError(msiContext, ErrorTips.BLUETOOTH_SYSTEM_ERROR);
                 }
             }
         });
@@ -1111,12 +1119,12 @@ public class BluetoothApi implements IMsiApi, IApiPermission, com.meituan.msi.li
         // Stops every app's scan and disconnects every app's devices, not just one caller's.
         // resetState runs last because it clears connectedDevicesByApp.
         for (String appId : discoveringApps) {
-            com.meituan.mobike.ble.BleManager.getInstance().stopScan(appId);
+            BleManager.getInstance().stopScan(appId);
         }
         for (List<String> devices : connectedDevicesByApp.values()) {
             if (devices != null) {
-                for (String d : devices) {
-                    com.meituan.mobike.ble.BleManager.getInstance().disconnect(d);
+                for (String mac : devices) {
+                    BleManager.getInstance().disconnect(mac);
                 }
             }
         }
