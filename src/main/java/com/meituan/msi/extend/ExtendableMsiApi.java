@@ -22,10 +22,9 @@ public abstract class ExtendableMsiApi implements IMsiApi {
     @NonNull
     public final <P, R> ExtendResult<R> invokeExtend(MsiContext msiContext, String apiName, P param, Class<? extends ExtendApi> extendApiInterface) {
         Object[] args = {msiContext, apiName, param, extendApiInterface};
-        ChangeQuickRedirect changeQuickRedirect = ExtendableMsiApi.changeQuickRedirect;
         // Robust 热修复补丁转发
-        if (PatchProxy.isSupport(args, this, changeQuickRedirect, -1182200735772447208L)) {
-            return (ExtendResult<R>) PatchProxy.accessDispatch(args, this, changeQuickRedirect, -1182200735772447208L);
+        if (PatchProxy.isSupport(args, this, ExtendableMsiApi.changeQuickRedirect, -1182200735772447208L)) {
+            return (ExtendResult<R>) PatchProxy.accessDispatch(args, this, ExtendableMsiApi.changeQuickRedirect, -1182200735772447208L);
         }
         ExtendResult<R> result = null;
         ExtendApi api = MsiRegistry.getApi(apiName);
@@ -63,9 +62,8 @@ public abstract class ExtendableMsiApi implements IMsiApi {
      */
     private <P, R> ExtendResult<R> invokeSyncExtend(SyncExtend<P, R> syncExtend, MsiContext msiContext, P param) {
         Object[] args = {syncExtend, msiContext, param};
-        ChangeQuickRedirect changeQuickRedirect = ExtendableMsiApi.changeQuickRedirect;
-        if (PatchProxy.isSupport(args, this, changeQuickRedirect, -2436652781014865267L)) {
-            return (ExtendResult<R>) PatchProxy.accessDispatch(args, this, changeQuickRedirect, -2436652781014865267L);
+        if (PatchProxy.isSupport(args, this, ExtendableMsiApi.changeQuickRedirect, -2436652781014865267L)) {
+            return (ExtendResult<R>) PatchProxy.accessDispatch(args, this, ExtendableMsiApi.changeQuickRedirect, -2436652781014865267L);
         }
         ExtendResult<R> result = new ExtendResult<>(true);
         result.data = syncExtend.invoke(msiContext, param);
@@ -74,9 +72,8 @@ public abstract class ExtendableMsiApi implements IMsiApi {
 
     private <P, R> ExtendResult<R> invokeAsyncExtend(AsyncExtend<P, R> asyncExtend, MsiContext msiContext, P param) {
         Object[] args = {asyncExtend, msiContext, param};
-        ChangeQuickRedirect changeQuickRedirect = ExtendableMsiApi.changeQuickRedirect;
-        if (PatchProxy.isSupport(args, this, changeQuickRedirect, -7526545647529642916L)) {
-            return (ExtendResult<R>) PatchProxy.accessDispatch(args, this, changeQuickRedirect, -7526545647529642916L);
+        if (PatchProxy.isSupport(args, this, ExtendableMsiApi.changeQuickRedirect, -7526545647529642916L)) {
+            return (ExtendResult<R>) PatchProxy.accessDispatch(args, this, ExtendableMsiApi.changeQuickRedirect, -7526545647529642916L);
         }
         ExtendResult<R> result = new ExtendResult<>(true);
         asyncExtend.invoke(msiContext, param);

@@ -26,9 +26,8 @@ public class GetCityByIdApi extends ExtendableMsiApi {
     )
     public void getCityById(GetCityByIdParam param, MsiContext context) {
         Object[] args = {param, context};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        if (PatchProxy.isSupport(args, this, redirect, 1060954577642471564L)) {
-            PatchProxy.accessDispatch(args, this, redirect, 1060954577642471564L);
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, 1060954577642471564L)) {
+            PatchProxy.accessDispatch(args, this, changeQuickRedirect, 1060954577642471564L);
             return;
         }
         // If no extension handles the call, the request ends with the fixed host-not-supported

@@ -22,9 +22,8 @@ public class PickCityApi extends ExtendableMsiApi {
     @MsiApiMethod(name = "pickCity", request = PickCityParam.class, response = PickCityResponse.class)
     public void pickCity(PickCityParam pickCityParam, final MsiContext context) {
         Object[] args = {pickCityParam, context};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        if (PatchProxy.isSupport(args, this, redirect, 7610733976360197965L)) {
-            PatchProxy.accessDispatch(args, this, redirect, 7610733976360197965L);
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, 7610733976360197965L)) {
+            PatchProxy.accessDispatch(args, this, changeQuickRedirect, 7610733976360197965L);
             return;
         }
         // This method reports the host-not-supported error itself only when no extension handles

@@ -3,6 +3,7 @@ package com.meituan.msi.api.shortcut;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.Icon;
@@ -50,9 +51,8 @@ public class PinShortcutApi implements IMsiApi {
     )
     public void addPinShortcut(final PinShortcutParams params, final MsiContext context) {
         Object[] args = {params, context};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        if (PatchProxy.isSupport(args, this, redirect, -5554865581234614274L)) {
-            PatchProxy.accessDispatch(args, this, redirect, -5554865581234614274L);
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, -5554865581234614274L)) {
+            PatchProxy.accessDispatch(args, this, changeQuickRedirect, -5554865581234614274L);
             return;
         }
         // Checks run in a fixed order, so the caller sees the first failure: null params, an empty
@@ -101,24 +101,23 @@ public class PinShortcutApi implements IMsiApi {
      */
     public static void createPinShortcut(PinShortcutApi self, Bitmap bitmap, PinShortcutParams params, MsiContext context, Context activity) {
         Object[] args = new Object[]{bitmap, params, context, activity};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        if (PatchProxy.isSupport(args, self, redirect, 3983200932253139240L)) {
-            PatchProxy.accessDispatch(args, self, redirect, 3983200932253139240L);
+        if (PatchProxy.isSupport(args, self, changeQuickRedirect, 3983200932253139240L)) {
+            PatchProxy.accessDispatch(args, self, changeQuickRedirect, 3983200932253139240L);
             return;
         }
-        PinResult create = self.create(activity, params, bitmap);
-        if (create == null) {
+        PinResult pinResult = self.create(activity, params, bitmap);
+        if (pinResult == null) {
             context.onError(500, "构造ShortcutInfoCompat 失败", new ErrorCode(1, 4));
         } else {
             // A PinResult without shortcutInfo carries the specific error code and message chosen
             // in create().
-            if (create.shortcutInfo == null) {
-                context.onError(500, create.message, create.result);
+            if (pinResult.shortcutInfo == null) {
+                context.onError(500, pinResult.message, pinResult.result);
             } else {
                 try {
                     // Duplicates are rejected before the hint dialog, so the user is never told an
                     // existing shortcut was just added.
-                    if (ShortcutUtils.isShortcutExist(activity, create.shortcutInfo, 2)) {
+                    if (ShortcutUtils.isShortcutExist(activity, pinResult.shortcutInfo, 2)) {
                         context.onError(500, "快捷方式已经存在", new ErrorCode(1, 5));
                         return;
                     }
@@ -128,12 +127,12 @@ public class PinShortcutApi implements IMsiApi {
                     if (!params.useCustomDialog) {
                         self.showPinDialog(activity, params);
                     }
-                    ShortcutResult result = ShortcutUtils.requestPinShortcut(activity, create.shortcutInfo, 2);
+                    ShortcutResult result = ShortcutUtils.requestPinShortcut(activity, pinResult.shortcutInfo, 2);
                     // A null ShortcutResult counts as failure.
                     if (result == null || !result.isSuccess()) {
                         context.onError(500, "add shortcut fail", new ErrorCode(2, 3));
                     } else {
-                        context.onSuccess((Object) "");
+                        context.onSuccess("");
                     }
                 } catch (Exception e) {
                     // Exceptions from the existence check, the dialog or the pin request all
@@ -151,9 +150,8 @@ public class PinShortcutApi implements IMsiApi {
      */
     private PinResult create(Context activity, PinShortcutParams params, Bitmap bitmap) {
         Object[] args = new Object[]{bitmap, params, activity};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        if (PatchProxy.isSupport(args, this, redirect, 6315589227844319770L)) {
-            return (PinResult) PatchProxy.accessDispatch(args, this, redirect, 6315589227844319770L);
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, 6315589227844319770L)) {
+            return (PinResult) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 6315589227844319770L);
         }
         int smallIconId = activity.getApplicationInfo().icon;
         // A zero id means the application declares no icon. The id is needed both as the resource
@@ -173,16 +171,14 @@ public class PinShortcutApi implements IMsiApi {
         // Each builder step below can be replaced by a hot patch.
         ShortcutInfoCompat.Builder builder = new ShortcutInfoCompat.Builder().setId(params.key);
         Object[] longLivedArgs = {(byte) 0};
-        ChangeQuickRedirect longLivedRedirect = ShortcutInfoCompat.Builder.changeQuickRedirect;
-        if (PatchProxy.isSupport(longLivedArgs, builder, longLivedRedirect, -7584653679441218843L)) {
-            builder = (ShortcutInfoCompat.Builder) PatchProxy.accessDispatch(longLivedArgs, builder, longLivedRedirect, -7584653679441218843L);
+        if (PatchProxy.isSupport(longLivedArgs, builder, ShortcutInfoCompat.Builder.changeQuickRedirect, -7584653679441218843L)) {
+            builder = (ShortcutInfoCompat.Builder) PatchProxy.accessDispatch(longLivedArgs, builder, ShortcutInfoCompat.Builder.changeQuickRedirect, -7584653679441218843L);
         } else {
             ShortcutInfoCompat.setLongLived(builder.info, false);
         }
         Object[] iconArgs = {smallIconId};
-        ChangeQuickRedirect iconRedirect = ShortcutInfoCompat.Builder.changeQuickRedirect;
-        if (PatchProxy.isSupport(iconArgs, builder, iconRedirect, 907846934648499009L)) {
-            builder = (ShortcutInfoCompat.Builder) PatchProxy.accessDispatch(iconArgs, builder, iconRedirect, 907846934648499009L);
+        if (PatchProxy.isSupport(iconArgs, builder, ShortcutInfoCompat.Builder.changeQuickRedirect, 907846934648499009L)) {
+            builder = (ShortcutInfoCompat.Builder) PatchProxy.accessDispatch(iconArgs, builder, ShortcutInfoCompat.Builder.changeQuickRedirect, 907846934648499009L);
         } else {
             ShortcutInfoCompat.setIconResId(builder.info, smallIconId);
         }
@@ -190,9 +186,8 @@ public class PinShortcutApi implements IMsiApi {
         ShortcutInfoCompat.Builder labelBuilder = builder.setShortLabel(params.name).setLongLabel(params.name);
         String name = params.name;
         Object[] messageArgs = {name};
-        ChangeQuickRedirect messageRedirect = ShortcutInfoCompat.Builder.changeQuickRedirect;
-        if (PatchProxy.isSupport(messageArgs, labelBuilder, messageRedirect, 6206894658865858345L)) {
-            labelBuilder = (ShortcutInfoCompat.Builder) PatchProxy.accessDispatch(messageArgs, labelBuilder, messageRedirect, 6206894658865858345L);
+        if (PatchProxy.isSupport(messageArgs, labelBuilder, ShortcutInfoCompat.Builder.changeQuickRedirect, 6206894658865858345L)) {
+            labelBuilder = (ShortcutInfoCompat.Builder) PatchProxy.accessDispatch(messageArgs, labelBuilder, ShortcutInfoCompat.Builder.changeQuickRedirect, 6206894658865858345L);
         } else {
             ShortcutInfoCompat.setDisabledMessage(labelBuilder.info, name);
         }
@@ -200,9 +195,8 @@ public class PinShortcutApi implements IMsiApi {
         // launch intent.
         ShortcutInfoCompat.Builder intentBuilder = labelBuilder.setIntents(new Intent[]{intent}).setIntent(intent);
         Object[] launchArgs = {intent};
-        ChangeQuickRedirect launchRedirect = ShortcutInfoCompat.Builder.changeQuickRedirect;
-        if (PatchProxy.isSupport(launchArgs, intentBuilder, launchRedirect, -6571240508196890795L)) {
-            intentBuilder = (ShortcutInfoCompat.Builder) PatchProxy.accessDispatch(launchArgs, intentBuilder, launchRedirect, -6571240508196890795L);
+        if (PatchProxy.isSupport(launchArgs, intentBuilder, ShortcutInfoCompat.Builder.changeQuickRedirect, -6571240508196890795L)) {
+            intentBuilder = (ShortcutInfoCompat.Builder) PatchProxy.accessDispatch(launchArgs, intentBuilder, ShortcutInfoCompat.Builder.changeQuickRedirect, -6571240508196890795L);
         } else {
             ShortcutInfoCompat.setLaunchIntent(intentBuilder.info, intent);
         }
@@ -220,9 +214,8 @@ public class PinShortcutApi implements IMsiApi {
      */
     private Intent buildIntent(Context context, PinShortcutParams params) {
         Object[] args = new Object[]{context, params};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        if (PatchProxy.isSupport(args, this, redirect, 7692501566416523961L)) {
-            return (Intent) PatchProxy.accessDispatch(args, this, redirect, 7692501566416523961L);
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, 7692501566416523961L)) {
+            return (Intent) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 7692501566416523961L);
         } else if (!TextUtils.isEmpty(params.customSchemeActivity)) {
             if (TextUtils.equals(params.action, "scope.mmpAppId")) {
                 return buildLaunchIntent(context, params.customSchemeActivity, params.protocol);
@@ -232,13 +225,12 @@ public class PinShortcutApi implements IMsiApi {
                 String customSchemeActivity = params.customSchemeActivity;
                 String protocol = params.protocol;
                 Object[] schemeArgs = new Object[]{context, customSchemeActivity, protocol};
-                ChangeQuickRedirect schemeRedirect = changeQuickRedirect;
-                if (PatchProxy.isSupport(schemeArgs, this, schemeRedirect, 6089989523371708776L)) {
-                    return (Intent) PatchProxy.accessDispatch(schemeArgs, this, schemeRedirect, 6089989523371708776L);
+                if (PatchProxy.isSupport(schemeArgs, this, changeQuickRedirect, 6089989523371708776L)) {
+                    return (Intent) PatchProxy.accessDispatch(schemeArgs, this, changeQuickRedirect, 6089989523371708776L);
                 }
                 // An explicit component in this app's package, with protocol set both as data and
                 // as the redirectUrl extra.
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setComponent(new ComponentName(context.getPackageName(), customSchemeActivity));
                 intent.setData(Uri.parse(protocol));
                 intent.putExtra("redirectUrl", protocol);
@@ -252,13 +244,12 @@ public class PinShortcutApi implements IMsiApi {
             }
             String protocol = params.protocol;
             Object[] protocolArgs = new Object[]{protocol};
-            ChangeQuickRedirect protocolRedirect = changeQuickRedirect;
-            if (PatchProxy.isSupport(protocolArgs, this, protocolRedirect, 5906851604926579000L)) {
-                return (Intent) PatchProxy.accessDispatch(protocolArgs, this, protocolRedirect, 5906851604926579000L);
+            if (PatchProxy.isSupport(protocolArgs, this, changeQuickRedirect, 5906851604926579000L)) {
+                return (Intent) PatchProxy.accessDispatch(protocolArgs, this, changeQuickRedirect, 5906851604926579000L);
             }
             // An implicit VIEW intent: any installed activity handling the URI may match, which
             // queryIntent checks before the shortcut is built.
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(protocol));
             intent.putExtra("redirectUrl", protocol);
             return intent;
@@ -267,15 +258,13 @@ public class PinShortcutApi implements IMsiApi {
 
     private boolean queryIntent(Context activity, Intent intent) {
         Object[] args = new Object[]{activity, intent};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        if (PatchProxy.isSupport(args, this, redirect, -7163631531759427543L)) {
-            return ((Boolean) PatchProxy.accessDispatch(args, this, redirect, -7163631531759427543L)).booleanValue();
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, -7163631531759427543L)) {
+            return ((Boolean) PatchProxy.accessDispatch(args, this, changeQuickRedirect, -7163631531759427543L)).booleanValue();
         } else if (activity == null || activity.getPackageManager() == null) {
             return false;
         } else {
-            // 65536 is PackageManager.MATCH_DEFAULT_ONLY, so only activities that accept
-            // default-category launches count.
-            return activity.getPackageManager().queryIntentActivities(intent, 65536).size() > 0;
+            // Only activities that accept default-category launches count.
+            return activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
         }
     }
 
@@ -285,9 +274,8 @@ public class PinShortcutApi implements IMsiApi {
      */
     private void showPinDialog(Context activity, PinShortcutParams params) {
         Object[] args = new Object[]{activity, params};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        if (PatchProxy.isSupport(args, this, redirect, -9020227671231771597L)) {
-            PatchProxy.accessDispatch(args, this, redirect, -9020227671231771597L);
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, -9020227671231771597L)) {
+            PatchProxy.accessDispatch(args, this, changeQuickRedirect, -9020227671231771597L);
             return;
         }
         ShortcutDialog.Builder builder = new ShortcutDialog.Builder();
@@ -305,40 +293,36 @@ public class PinShortcutApi implements IMsiApi {
         };
         final ShortcutDialog dialog;
         Object[] buildArgs = new Object[0];
-        ChangeQuickRedirect buildRedirect = ShortcutDialog.Builder.changeQuickRedirect;
-        if (PatchProxy.isSupport(buildArgs, builder, buildRedirect, 8425528681421247184L)) {
-            dialog = (ShortcutDialog) PatchProxy.accessDispatch(buildArgs, builder, buildRedirect, 8425528681421247184L);
+        if (PatchProxy.isSupport(buildArgs, builder, ShortcutDialog.Builder.changeQuickRedirect, 8425528681421247184L)) {
+            dialog = (ShortcutDialog) PatchProxy.accessDispatch(buildArgs, builder, ShortcutDialog.Builder.changeQuickRedirect, 8425528681421247184L);
         } else {
             dialog = new ShortcutDialog(builder.context, false);
             String title = builder.title;
             if (TextUtils.isEmpty(title)) {
-                // 8 and 0 are View.GONE and View.VISIBLE.
-                dialog.titleView.setVisibility(8);
+                dialog.titleView.setVisibility(View.GONE);
             } else {
-                dialog.titleView.setVisibility(0);
+                dialog.titleView.setVisibility(View.VISIBLE);
                 dialog.titleView.setText(title);
             }
             String message = builder.message;
             Object[] messageArgs = {message};
-            ChangeQuickRedirect messageRedirect = ShortcutDialog.changeQuickRedirect;
-            if (PatchProxy.isSupport(messageArgs, dialog, messageRedirect, -8446681135659726326L)) {
-                PatchProxy.accessDispatch(messageArgs, dialog, messageRedirect, -8446681135659726326L);
+            if (PatchProxy.isSupport(messageArgs, dialog, ShortcutDialog.changeQuickRedirect, -8446681135659726326L)) {
+                PatchProxy.accessDispatch(messageArgs, dialog, ShortcutDialog.changeQuickRedirect, -8446681135659726326L);
             } else if (TextUtils.isEmpty(message)) {
-                dialog.messageView.setVisibility(8);
+                dialog.messageView.setVisibility(View.GONE);
             } else {
-                dialog.messageView.setVisibility(0);
+                dialog.messageView.setVisibility(View.VISIBLE);
                 dialog.messageView.setText(message);
             }
             String negativeText = builder.negativeText;
             final ShortcutDialog.OnButtonClickListener negativeListener = builder.listener;
             Object[] negativeArgs = {negativeText, negativeListener};
-            ChangeQuickRedirect negativeRedirect = ShortcutDialog.changeQuickRedirect;
-            if (PatchProxy.isSupport(negativeArgs, dialog, negativeRedirect, -1677233880509996588L)) {
-                PatchProxy.accessDispatch(negativeArgs, dialog, negativeRedirect, -1677233880509996588L);
+            if (PatchProxy.isSupport(negativeArgs, dialog, ShortcutDialog.changeQuickRedirect, -1677233880509996588L)) {
+                PatchProxy.accessDispatch(negativeArgs, dialog, ShortcutDialog.changeQuickRedirect, -1677233880509996588L);
             } else if (TextUtils.isEmpty(negativeText)) {
-                dialog.negativeButton.setVisibility(8);
+                dialog.negativeButton.setVisibility(View.GONE);
             } else {
-                dialog.negativeButton.setVisibility(0);
+                dialog.negativeButton.setVisibility(View.VISIBLE);
                 dialog.negativeButton.setText(negativeText);
                 dialog.negativeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -352,13 +336,12 @@ public class PinShortcutApi implements IMsiApi {
             String positiveText = builder.positiveText;
             final ShortcutDialog.OnButtonClickListener positiveListener = builder.listener;
             Object[] positiveArgs = {positiveText, positiveListener};
-            ChangeQuickRedirect positiveRedirect = ShortcutDialog.changeQuickRedirect;
-            if (PatchProxy.isSupport(positiveArgs, dialog, positiveRedirect, 6093669018589854027L)) {
-                PatchProxy.accessDispatch(positiveArgs, dialog, positiveRedirect, 6093669018589854027L);
+            if (PatchProxy.isSupport(positiveArgs, dialog, ShortcutDialog.changeQuickRedirect, 6093669018589854027L)) {
+                PatchProxy.accessDispatch(positiveArgs, dialog, ShortcutDialog.changeQuickRedirect, 6093669018589854027L);
             } else if (TextUtils.isEmpty(positiveText)) {
-                dialog.positiveButton.setVisibility(8);
+                dialog.positiveButton.setVisibility(View.GONE);
             } else {
-                dialog.positiveButton.setVisibility(0);
+                dialog.positiveButton.setVisibility(View.VISIBLE);
                 dialog.positiveButton.setText(positiveText);
                 dialog.positiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -372,12 +355,11 @@ public class PinShortcutApi implements IMsiApi {
             String dividerNegativeText = builder.negativeText;
             String dividerPositiveText = builder.positiveText;
             Object[] dividerArgs = {dividerNegativeText, dividerPositiveText};
-            ChangeQuickRedirect dividerRedirect = ShortcutDialog.changeQuickRedirect;
-            if (PatchProxy.isSupport(dividerArgs, dialog, dividerRedirect, -202451883429698281L)) {
-                PatchProxy.accessDispatch(dividerArgs, dialog, dividerRedirect, -202451883429698281L);
+            if (PatchProxy.isSupport(dividerArgs, dialog, ShortcutDialog.changeQuickRedirect, -202451883429698281L)) {
+                PatchProxy.accessDispatch(dividerArgs, dialog, ShortcutDialog.changeQuickRedirect, -202451883429698281L);
             } else {
                 // The divider is hidden only when neither button has text.
-                dialog.buttonDivider.setVisibility(TextUtils.isEmpty(dividerNegativeText) && TextUtils.isEmpty(dividerPositiveText) ? 8 : 0);
+                dialog.buttonDivider.setVisibility(TextUtils.isEmpty(dividerNegativeText) && TextUtils.isEmpty(dividerPositiveText) ? View.GONE : View.VISIBLE);
             }
         }
         // Reached on both the patched and the inline build path.
@@ -390,13 +372,12 @@ public class PinShortcutApi implements IMsiApi {
      */
     private Intent buildLaunchIntent(Context context, String className, String appId) {
         Object[] args = new Object[]{context, className, appId};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        if (PatchProxy.isSupport(args, this, redirect, 2861417327367608482L)) {
-            return (Intent) PatchProxy.accessDispatch(args, this, redirect, 2861417327367608482L);
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, 2861417327367608482L)) {
+            return (Intent) PatchProxy.accessDispatch(args, this, changeQuickRedirect, 2861417327367608482L);
         }
         Intent intent = new Intent();
         intent.setPackage(context.getPackageName());
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setComponent(new ComponentName(context, className));
         intent.putExtra("appId", appId);
         intent.putExtra("scene", 1023);
@@ -409,12 +390,10 @@ public class PinShortcutApi implements IMsiApi {
      */
     private Intent buildLaunchIntentChained(Context context, String className, String appId) {
         Object[] args = new Object[]{context, className, appId};
-        ChangeQuickRedirect redirect = changeQuickRedirect;
-        if (PatchProxy.isSupport(args, this, redirect, -7246858296134205198L)) {
-            return (Intent) PatchProxy.accessDispatch(args, this, redirect, -7246858296134205198L);
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, -7246858296134205198L)) {
+            return (Intent) PatchProxy.accessDispatch(args, this, changeQuickRedirect, -7246858296134205198L);
         }
-        Intent putExtra = new Intent().setPackage(context.getPackageName()).setAction("android.intent.action.VIEW").setComponent(new ComponentName(context, className)).putExtra("appId", appId).putExtra("scene", 1023);
-        return putExtra;
+        return new Intent().setPackage(context.getPackageName()).setAction(Intent.ACTION_VIEW).setComponent(new ComponentName(context, className)).putExtra("appId", appId).putExtra("scene", 1023);
     }
 
     /**
@@ -429,9 +408,8 @@ public class PinShortcutApi implements IMsiApi {
 
         public PinResult(ShortcutInfoCompat shortcutInfo, ErrorCode result, String message) {
             Object[] args = {shortcutInfo, result, message};
-            ChangeQuickRedirect redirect = changeQuickRedirect;
-            if (PatchProxy.isSupport(args, this, redirect, -3407125331230104746L)) {
-                PatchProxy.accessDispatch(args, this, redirect, -3407125331230104746L);
+            if (PatchProxy.isSupport(args, this, changeQuickRedirect, -3407125331230104746L)) {
+                PatchProxy.accessDispatch(args, this, changeQuickRedirect, -3407125331230104746L);
                 return;
             }
             this.shortcutInfo = shortcutInfo;

@@ -28,10 +28,9 @@ public class GetCacheLocation implements IMsiApi {
   public GetCacheLocationResponse getCacheLocation(
       GetCacheLocationParam param, MsiContext context) {
     Object[] args = {param, context};
-    ChangeQuickRedirect changeQuickRedirect = GetCacheLocation.changeQuickRedirect;
     // Robust 热修复补丁转发
-    if (PatchProxy.isSupport(args, this, changeQuickRedirect, -4976066162081884698L)) {
-      return (GetCacheLocationResponse) PatchProxy.accessDispatch(args, this, changeQuickRedirect,
+    if (PatchProxy.isSupport(args, this, GetCacheLocation.changeQuickRedirect, -4976066162081884698L)) {
+      return (GetCacheLocationResponse) PatchProxy.accessDispatch(args, this, GetCacheLocation.changeQuickRedirect,
           -4976066162081884698L);
     }
 
