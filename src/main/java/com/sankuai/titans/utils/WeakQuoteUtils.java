@@ -64,15 +64,15 @@ public class WeakQuoteUtils {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> T fromCache(Object key, Class<T> clas) {
-        if (key == null || clas == null) {
+    private static <T> T fromCache(Object key, Class<T> clazz) {
+        if (key == null || clazz == null) {
             return null;
         }
         try {
             // Every access locks the map because WeakHashMap is not thread-safe.
             synchronized (caches) {
                 Map<Class<?>, Object> byClass = WeakQuoteUtils.caches.get(key);
-                Object result = byClass == null ? null : byClass.get(clas);
+                Object result = byClass == null ? null : byClass.get(clazz);
                 if (result == null) {
                     return null;
                 }

@@ -17,8 +17,8 @@ public final class ShareExtraInfo extends LyingkitExtraInfo {
         b.a("e5f5420396d2f9145821f43ad38ec4c4");
     }
 
-    public ShareExtraInfo(@NonNull String str, @NonNull String str2) {
-        super(str, str2);
+    public ShareExtraInfo(@NonNull String key, @NonNull String value) {
+        super(key, value);
     }
 
     protected ShareExtraInfo(Parcel parcel) {
@@ -26,13 +26,12 @@ public final class ShareExtraInfo extends LyingkitExtraInfo {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
     }
 
     @Override
     public HashMap<String, Object> c() {
-        new HashMap();
         return null;
     }
 
@@ -47,8 +46,8 @@ public final class ShareExtraInfo extends LyingkitExtraInfo {
         }
 
         @Override
-        public ShareExtraInfo[] newArray(int i) {
-            return new ShareExtraInfo[i];
+        public ShareExtraInfo[] newArray(int size) {
+            return new ShareExtraInfo[size];
         }
     };
 }

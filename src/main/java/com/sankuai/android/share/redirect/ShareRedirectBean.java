@@ -12,7 +12,7 @@ public class ShareRedirectBean {
 
     public int code;
     public String msg;
-    public ShareRedirectBean.Data data;
+    public Data data;
 
     /**
      * Data is a non-static inner class, so it belongs to an enclosing ShareRedirectBean.

@@ -63,23 +63,23 @@ public class PreloadConfig {
         return null;
     }
 
-    public synchronized List<PreloadEntity.PreloadConfigItem> getConfigItem(String str) {
+    public synchronized List<PreloadEntity.PreloadConfigItem> getConfigItem(String level) {
         if (entity == null) {
             entity = preloadStorageCenter.a("titans_preload", new PreloadEntitySerializer());
             useStorage = true;
         }
         if (entity != null) {
             // An unknown or null level returns null.
-            if (TextUtils.equals(str, LEVEL0)) {
+            if (TextUtils.equals(level, LEVEL0)) {
                 return entity.level0;
             }
-            if (TextUtils.equals(str, LEVEL1)) {
+            if (TextUtils.equals(level, LEVEL1)) {
                 return entity.level1;
             }
-            if (TextUtils.equals(str, LEVEL2)) {
+            if (TextUtils.equals(level, LEVEL2)) {
                 return entity.level2;
             }
-            if (TextUtils.equals(str, LEVEL3)) {
+            if (TextUtils.equals(level, LEVEL3)) {
                 return entity.level3;
             }
         }
@@ -100,7 +100,7 @@ public class PreloadConfig {
         warmWebView(context, valueCallback, null, 3000);
     }
 
-    public void warmWebView(final Context context, final ValueCallback valueCallback, final Bundle bundle, int i) {
+    public void warmWebView(final Context context, final ValueCallback valueCallback, final Bundle bundle, int delayMillis) {
         // With async init off, nothing is warmed and the callback runs at once on the calling
         // thread.
         if (!KNBConfig.getBooleanConfig("switch_using_async_init", false)) {
@@ -110,9 +110,9 @@ public class PreloadConfig {
             }
             return;
         }
-        // Captured before scheduling, so the reported warm time includes the delay i as well as
+        // Captured before scheduling, so the reported warm time includes the delay as well as
         // WebView start-up.
-        final long currentTimeMillis = System.currentTimeMillis();
+        final long startTime = System.currentTimeMillis();
         KNBRuntime.getRuntime().executeOnUIThread(new Runnable() {
             @Override
             public void run() {
@@ -124,13 +124,13 @@ public class PreloadConfig {
                         // implementation to load.
                         WebSettings.getDefaultUserAgent(context);
                         PreloadConfig.this.inited.set(true);
-                        long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
+                        long warmTime = System.currentTimeMillis() - startTime;
                         Uri uri = null;
                         if (!(bundle == null || TextUtils.isEmpty(bundle.getString("_k_k_o_u_")))) {
                             uri = Uri.parse(bundle.getString("_k_k_o_u_"));
                         }
-                        TitansReporter.webviewLog("WarmWebView", "warmTime=" + currentTimeMillis2 + ",page=" + uri);
-                        EventReporter.getInstance().reportTiming("WarmWebView", uri, currentTimeMillis2);
+                        TitansReporter.webviewLog("WarmWebView", "warmTime=" + warmTime + ",page=" + uri);
+                        EventReporter.getInstance().reportTiming("WarmWebView", uri, warmTime);
                     }
                     if (valueCallback != null) {
                         valueCallback.onReceiveValue(null);
@@ -141,7 +141,7 @@ public class PreloadConfig {
                     e.printStackTrace();
                 }
             }
-        }, i);
+        }, delayMillis);
     }
 
     public void handleLaunchItems(final Context context) {
@@ -152,9 +152,9 @@ public class PreloadConfig {
             if (launchItem != null && launchItem.size() > 0) {
                 getInstance().warmWebView(context, new ValueCallback<Object>() {
                     @Override
-                    public void onReceiveValue(Object obj) {
+                    public void onReceiveValue(Object value) {
                         for (int i = 0; i < launchItem.size(); i++) {
-                            PreloadEntity.PreloadLaunchItem preloadLaunchItem = (PreloadEntity.PreloadLaunchItem) launchItem.get(i);
+                            PreloadEntity.PreloadLaunchItem preloadLaunchItem = launchItem.get(i);
                             PreloadWebViewManager.getInstance().createPreloadItem(context, preloadLaunchItem.level, preloadLaunchItem.name, preloadLaunchItem.query, null);
                         }
                     }

@@ -14,9 +14,9 @@ public class PreloadEntitySerializer implements ac<PreloadEntity> {
     }
 
     @Override
-    public PreloadEntity deserializeFromString(String str) {
+    public PreloadEntity deserializeFromString(String json) {
         // Must read back what serializeAsString writes, or stored config is lost.
-        return (PreloadEntity) Util.fromJson(str, new TypeToken<PreloadEntity>() {
+        return Util.fromJson(json, new TypeToken<PreloadEntity>() {
         }.getType());
     }
 

@@ -21,13 +21,13 @@ public class EventPubSub implements IEventPubSub {
     @Override
     public <T extends AbstractEvent> void publishEvent(T event) {
         synchronized (eventListenerMap) {
-            Class<? extends AbstractEvent> clz = event.getClass();
+            Class<? extends AbstractEvent> eventClass = event.getClass();
             Set<Class<? extends AbstractEvent>> keySet = eventListenerMap.keySet();
-            for (Class<? extends AbstractEvent> iclz : keySet) {
+            for (Class<? extends AbstractEvent> registeredClass : keySet) {
                 // An event reaches listeners registered for its own class or for any subclass of
                 // it, not those registered for a superclass.
-                if (clz.isAssignableFrom(iclz)) {
-                    List<OnEventReceiveListener> listeners = eventListenerMap.get(iclz);
+                if (eventClass.isAssignableFrom(registeredClass)) {
+                    List<OnEventReceiveListener> listeners = eventListenerMap.get(registeredClass);
                     if (listeners != null) {
                         for (OnEventReceiveListener onEventReceiveListener : listeners) {
                             // Listeners run while the lock is held. Other threads block until
