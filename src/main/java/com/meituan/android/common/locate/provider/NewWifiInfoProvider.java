@@ -215,9 +215,9 @@ public class NewWifiInfoProvider {
             // Clamps any level outside -127..1 to -127 before comparing. This writes back into the
             // ScanResult objects, which are shared with mScanResults because cloneScanResult
             // copies only the references.
-            Collections.sort(scanResult, new Comparator() {
-                public int compare(Object o1, Object o2) {
-                    return compareSignalLevel((ScanResult) o1, (ScanResult) o2);
+            Collections.sort(scanResult, new Comparator<ScanResult>() {
+                public int compare(ScanResult o1, ScanResult o2) {
+                    return compareSignalLevel(o1, o2);
                 }
 
                 public int compareSignalLevel(ScanResult sr1, ScanResult sr2) {

@@ -54,20 +54,20 @@ public class BatteryCollector extends BroadcastReceiver {
                 int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
                 sBc = getBatteryChange(level);
                 sT = temperature + "";
-                String str = "[" + status + "," + level + "]";
-                str = str.replace("=", "").replace("&", "");
-                sBattery = str;
-                JSONObject sb = new JSONObject();
-                sb.put("health", health);
-                sb.put("level", level);
-                sb.put("plugged", plugged);
-                sb.put("present", present);
-                sb.put("scale", scale);
-                sb.put("status", status);
-                sb.put("telephony", technology);
-                sb.put("temperature", temperature);
-                sb.put("voltage", voltage);
-                sBattery_info = sb.toString();
+                String battery = "[" + status + "," + level + "]";
+                battery = battery.replace("=", "").replace("&", "");
+                sBattery = battery;
+                JSONObject batteryInfo = new JSONObject();
+                batteryInfo.put("health", health);
+                batteryInfo.put("level", level);
+                batteryInfo.put("plugged", plugged);
+                batteryInfo.put("present", present);
+                batteryInfo.put("scale", scale);
+                batteryInfo.put("status", status);
+                batteryInfo.put("telephony", technology);
+                batteryInfo.put("temperature", temperature);
+                batteryInfo.put("voltage", voltage);
+                sBattery_info = batteryInfo.toString();
             } catch (Throwable th) {
 
             }
@@ -78,17 +78,17 @@ public class BatteryCollector extends BroadcastReceiver {
      * Returns the drop in level since the previous call, as text. For example, last 80 and now 75
      * gives "5", and a rise gives a negative number.
      */
-    private String getBatteryChange(int i) {
+    private String getBatteryChange(int level) {
         long lastBattery = mCollectorManager.mDfpSharedPref.getLastBattery();
         DfpSharedPref dfpSharedPref = mCollectorManager.mDfpSharedPref;
         // The new level is saved before comparing, so every call measures against the reading from
         // the call before.
-        dfpSharedPref.setLastBattery(i);
+        dfpSharedPref.setLastBattery(level);
         // -1 means no level has been stored yet, so the first reading reports "1".
         if (lastBattery == -1) {
             return "1";
         }
-        return (lastBattery - i) + "";
+        return (lastBattery - level) + "";
     }
 
 }

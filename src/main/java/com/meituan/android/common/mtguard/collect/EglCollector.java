@@ -23,18 +23,18 @@ public class EglCollector {
     }
 
     private static String getEGLInfo() {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject eglInfo = new JSONObject();
         try {
             if (Build.VERSION.SDK_INT >= 22) {
                 // glGetString needs a current GL context. Below API 22, or on failure, the result
                 // is "{}" or only the keys read so far.
                 new EglCore(null, 2).makeCurrent(EGL14.EGL_NO_SURFACE);
-                jSONObject.put("renderer", GLES20.glGetString(GLES20.GL_RENDERER));
-                jSONObject.put("vendor", GLES20.glGetString(GLES20.GL_VENDOR));
-                jSONObject.put("version", GLES20.glGetString(GLES20.GL_VERSION));
+                eglInfo.put("renderer", GLES20.glGetString(GLES20.GL_RENDERER));
+                eglInfo.put("vendor", GLES20.glGetString(GLES20.GL_VENDOR));
+                eglInfo.put("version", GLES20.glGetString(GLES20.GL_VERSION));
             }
         } catch (Exception e) {
         }
-        return jSONObject.toString();
+        return eglInfo.toString();
     }
 }

@@ -34,7 +34,7 @@ public class PhoneCollector {
      * The capacity is 1, so only one reading is held per listen window. A reading offered after a
      * poll has timed out stays queued, and the next call returns it at once.
      */
-    private final LinkedBlockingQueue<String> mBlockingQueue = new LinkedBlockingQueue<String>(TIME_OUT_IN_SEC);
+    private final LinkedBlockingQueue<String> mBlockingQueue = new LinkedBlockingQueue<String>(1);
 
     /**
      * 私有化构造函数
@@ -116,8 +116,8 @@ public class PhoneCollector {
                                 // key, and the keys after it are still written.
                                 Method method = SignalStrength.class.getDeclaredMethod("getLteSignalStrength");
                                 if (method != null) {
-                                    int stength = (Integer) method.invoke(signalStrength);
-                                    jsonObject.put("lteSignalStrength", stength);
+                                    int strength = (Integer) method.invoke(signalStrength);
+                                    jsonObject.put("lteSignalStrength", strength);
                                 }
                             } catch (Exception e) {}
 

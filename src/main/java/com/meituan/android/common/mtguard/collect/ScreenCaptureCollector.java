@@ -20,7 +20,7 @@ public class ScreenCaptureCollector {
     /**
      * 截屏数据
      */
-    private static LinkedList<String> mLinkedList = new LinkedList();
+    private static LinkedList<String> mLinkedList = new LinkedList<>();
 
     private CollectorManager mCollectorManager;
 

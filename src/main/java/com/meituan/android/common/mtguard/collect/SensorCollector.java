@@ -100,7 +100,7 @@ public class SensorCollector {
             mSM.registerListener(mLightSensorListenerAll, lightSensor, SensorManager.SENSOR_DELAY_NORMAL);
             // If sSensorInfo was never created, this throws. The catch then leaves every field
             // unchanged.
-            sSensorInfo.ligthData = mLightBlockingQueueAll.poll(TIME_OUT_IN_SEC, TimeUnit.SECONDS);
+            sSensorInfo.lightData = mLightBlockingQueueAll.poll(TIME_OUT_IN_SEC, TimeUnit.SECONDS);
 
             Sensor orientationSensor = mSM.getDefaultSensor(Sensor.TYPE_ORIENTATION);
             if (orientationSensor == null) {
@@ -230,17 +230,17 @@ public class SensorCollector {
      * toString adds a key only for a non-empty array. With no readings it returns "{}".
      */
     private static class SensorInfo {
-        public float[] ligthData;
+        public float[] lightData;
         public float[] orientationData;
         public float[] gyroscopeData;
 
         @Override
         public String toString() {
             JSONObject jsonObject = new JSONObject();
-            JSONArray ligth = boxFloat(ligthData);
-            if (ligth != null) {
+            JSONArray light = boxFloat(lightData);
+            if (light != null) {
                 try {
-                    jsonObject.put("light", ligth);
+                    jsonObject.put("light", light);
                 } catch (Exception e) {
                 }
             }

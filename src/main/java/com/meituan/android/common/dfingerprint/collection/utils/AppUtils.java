@@ -16,7 +16,7 @@ public class AppUtils {
      * The bit index is the position in packageNames, so reordering or inserting entries changes
      * the encoded result. Eight bits give one byte, and bits 5 to 7 are always zero. If entries 0
      * and 3 are installed the byte is 0x09, encoded as "CQ==" plus the trailing newline that
-     * Base64 flag 0 (DEFAULT) appends.
+     * Base64.DEFAULT appends.
      */
     public static String detection(Context context) {
         PackageManager packageManager = context.getPackageManager();
@@ -33,7 +33,7 @@ public class AppUtils {
                 bm.mark(i);
             }
         }
-        return Base64.encodeToString(bm.bits, 0);
+        return Base64.encodeToString(bm.bits, Base64.DEFAULT);
     }
 
     private static boolean isInstalledApp(PackageManager pm, String packageName) {

@@ -32,24 +32,24 @@ public class LocationUtils {
             double longitude = 0.0;
             double latitude = 0.0;
             Location location = null;
-            Class<?> mtClzz = null;
+            Class<?> mtLocationManagerClass = null;
             try {
                 // When this class is on the classpath it is used through reflection. Otherwise the
                 // system LocationManager is used.
-                mtClzz = Class.forName("com.meituan.android.common.locate.api.MtLocationManager");
+                mtLocationManagerClass = Class.forName("com.meituan.android.common.locate.api.MtLocationManager");
             } catch (ClassNotFoundException e) {
             }
-            Object obj;
+            Object mtLocationManager;
             Method getLastKnownLocation;
-            if (mtClzz != null) {
-                Constructor<?> constructor = mtClzz.getConstructor(Context.class, String.class);
-                obj = constructor.newInstance(context, "mtg_guard");
-                getLastKnownLocation = mtClzz.getMethod("getLastKnownLocation", String.class);
+            if (mtLocationManagerClass != null) {
+                Constructor<?> constructor = mtLocationManagerClass.getConstructor(Context.class, String.class);
+                mtLocationManager = constructor.newInstance(context, "mtg_guard");
+                getLastKnownLocation = mtLocationManagerClass.getMethod("getLastKnownLocation", String.class);
                 // GPS is tried first, and the network provider only when GPS has no last known
                 // fix.
-                location = (Location) getLastKnownLocation.invoke(obj, LocationManager.GPS_PROVIDER);
+                location = (Location) getLastKnownLocation.invoke(mtLocationManager, LocationManager.GPS_PROVIDER);
                 if (location == null) {
-                    location = (Location) getLastKnownLocation.invoke(obj, LocationManager.NETWORK_PROVIDER);
+                    location = (Location) getLastKnownLocation.invoke(mtLocationManager, LocationManager.NETWORK_PROVIDER);
                 }
             } else {
                 LocationManager locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);

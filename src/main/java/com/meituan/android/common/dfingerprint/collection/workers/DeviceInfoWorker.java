@@ -23,9 +23,7 @@ public class DeviceInfoWorker {
             return "err_p";
         }
         PhotoInfoWithNumber photoInfoWithNumber = PhotoInfoUtils.getPhotoInfoList(context);
-        Gson gson = new Gson( );
-        String json = gson.toJson(photoInfoWithNumber);
-        return json;
+        return new Gson().toJson(photoInfoWithNumber);
 
     }
 }

@@ -38,15 +38,12 @@ public class OkHttpUploadStrategy implements NetworkStrategy<byte[], OkHttpUploa
         Response resp = null;
         try {
             MediaType octetStream = MediaType.parse("application/octet-stream");
-            Request.Builder builder = new Request.Builder();
-            Request.Builder urlBuidler = builder.url(mUrl);
-            Request.Builder body = urlBuidler.post(RequestBody.create(octetStream, data));
-            Request.Builder result = body.addHeader("gzipped", "1");
+            Request.Builder builder = new Request.Builder().url(mUrl)
+                    .post(RequestBody.create(octetStream, data)).addHeader("gzipped", "1");
 
-            result = LocationUtils.addUserInfoInRequestBuilder(result);
+            builder = LocationUtils.addUserInfoInRequestBuilder(builder);
 
-            Request request = result.build();
-            resp = mHttpClient.newCall(request).execute();
+            resp = mHttpClient.newCall(builder.build()).execute();
         } catch (Throwable t) {
             LogUtils.log(t);
             okHttpResponse.setState(false);
@@ -64,10 +61,10 @@ public class OkHttpUploadStrategy implements NetworkStrategy<byte[], OkHttpUploa
         }
 
         try {
-            String stream = resp.body().string();
-            okHttpResponse.setResp(stream);
+            String responseBody = resp.body().string();
+            okHttpResponse.setResp(responseBody);
             // A body without "success" is still stored, but the state stays false.
-            if (stream != null && stream.contains(TAG_RESPONSE)) {
+            if (responseBody != null && responseBody.contains(TAG_RESPONSE)) {
                 LogUtils.d("CrashReporter report success");
                 okHttpResponse.setState(true);
             }
