@@ -4,10 +4,12 @@
  */
 package com.meituan.mtmap.mtsdk.core.interfaces;
 
+import com.meituan.mtmap.mtsdk.api.model.LatLng;
+
 import java.util.List;
 
 public interface IPolyline extends IAnnotation {
-  List getPoints();
+  List<LatLng> getPoints();
 
   void setDisplayPart(float part);
 }

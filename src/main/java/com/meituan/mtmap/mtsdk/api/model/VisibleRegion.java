@@ -97,11 +97,11 @@ public class VisibleRegion implements Parcelable {
   }
 
   @Override
-  public void writeToParcel(Parcel parcel, int i) {
-    parcel.writeParcelable(farLeft, i);
-    parcel.writeParcelable(farRight, i);
-    parcel.writeParcelable(nearLeft, i);
-    parcel.writeParcelable(nearRight, i);
-    parcel.writeParcelable(latLngBounds, i);
+  public void writeToParcel(Parcel parcel, int flags) {
+    parcel.writeParcelable(farLeft, flags);
+    parcel.writeParcelable(farRight, flags);
+    parcel.writeParcelable(nearLeft, flags);
+    parcel.writeParcelable(nearRight, flags);
+    parcel.writeParcelable(latLngBounds, flags);
   }
 }

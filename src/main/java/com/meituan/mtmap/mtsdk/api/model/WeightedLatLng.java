@@ -90,8 +90,8 @@ public class WeightedLatLng implements Parcelable {
   }
 
   @Override
-  public void writeToParcel(Parcel parcel, int i) {
-    parcel.writeParcelable(latLng, i);
+  public void writeToParcel(Parcel parcel, int flags) {
+    parcel.writeParcelable(latLng, flags);
     parcel.writeFloat(weight);
     parcel.writeFloat(radius);
   }

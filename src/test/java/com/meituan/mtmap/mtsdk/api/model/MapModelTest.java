@@ -114,7 +114,7 @@ public class MapModelTest {
 
     private static IPolyline polyline(List<LatLng> points, List<Float> parts) {
         return new IPolyline() {
-            public List getPoints() { return points; }
+            public List<LatLng> getPoints() { return points; }
             public void setDisplayPart(float part) { parts.add(part); }
         };
     }

@@ -47,8 +47,8 @@ Animation {
     return type;
   }
 
-  public void setDuration(long mduration) {
-    this.duration = mduration;
+  public void setDuration(long duration) {
+    this.duration = duration;
   }
 
   public long getDuration() {

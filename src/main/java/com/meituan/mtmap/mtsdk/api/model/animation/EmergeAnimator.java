@@ -5,7 +5,6 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 
 import com.meituan.android.paladin.b;
-import com.meituan.mtmap.mtsdk.api.model.LatLng;
 import com.meituan.mtmap.mtsdk.core.interfaces.IPolyline;
 
 /**
@@ -67,9 +66,9 @@ class EmergeAnimator extends ValueAnimator{
         && this.animation.getTarget() != null) {
       // The first point is checked first, so a polyline whose two ends both equal the target plays
       // forward.
-      if (((LatLng) polyline.getPoints().get(0)).equals(this.animation.getTarget())) {
+      if (polyline.getPoints().get(0).equals(this.animation.getTarget())) {
         direction = 1.0f;
-      } else if (((LatLng) polyline.getPoints().get(polyline.getPoints().size() - 1)).equals(this.animation
+      } else if (polyline.getPoints().get(polyline.getPoints().size() - 1).equals(this.animation
           .getTarget())) {
         direction = -1.0f;
       }

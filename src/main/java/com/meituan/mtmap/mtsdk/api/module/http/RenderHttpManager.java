@@ -24,10 +24,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ab;
-import okhttp3.u;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Sends GET requests through Retrofit to the host of each request URI. It keeps each in-flight
@@ -63,20 +62,18 @@ public class RenderHttpManager implements HttpUtilProvider {
     }
 
     private RawCall.Factory createCallFactory() {
-        x.a builder = new x.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         c.a(builder);
         // Writes a debug log line from the request. The request object is not modified before it
         // is handed back to the chain.
-        return OkHttp3CallFactory.create(builder.a(new u() {
+        return OkHttp3CallFactory.create(builder.addInterceptor(new Interceptor() {
             @Override
-            public ab intercept(u.a chain) throws IOException {
-                z request = chain.a();
-                String log = request.a().toString();
-                LogUtil.debug(log);
-                z newReq = request;
-                return chain.a(newReq);
+            public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
+                LogUtil.debug(request.url().toString());
+                return chain.proceed(request);
             }
-        }).c());
+        }).build());
     }
 
     @Override
@@ -125,7 +122,7 @@ public class RenderHttpManager implements HttpUtilProvider {
                     // leaves bytes null.
                     if (response.body() != null) {
                         is = response.body().source();
-                        ByteArrayOutputStream buffer = new java.io.ByteArrayOutputStream();
+                        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                         byte[] data = new byte[1024];
                         int nRead;
                         while ((nRead = is.read(data)) != -1) {

@@ -833,18 +833,18 @@ public class MeituanMapImpl extends AbstractQcsMap
     private OnCameraChangeExtraListener2 mOnCameraChangeExtraListener = new OnCameraChangeExtraListener2() {
         @Override
         public void onCameraChange(CameraPosition cameraPosition, boolean isZoomChanged, CameraMapGestureType cameraMapGestureType) {
-            QcsCameraPosition convert = MapConverter.convert(cameraPosition);
+            QcsCameraPosition qcsPosition = MapConverter.convert(cameraPosition);
             if (mOnCameraChangeListener != null) {
                 // Dispatch order is the single set listener, then the status listeners, then the
                 // added camera listeners. A listener implementing both
                 // OnCameraChangeDetailListener and OnCameraChangeTypeListener only receives the
                 // Detail callback, because that check comes first.
                 if (mOnCameraChangeListener instanceof OnCameraChangeDetailListener) {
-                    ((OnCameraChangeDetailListener) mOnCameraChangeListener).onCameraChange(convert, isZoomChanged);
+                    ((OnCameraChangeDetailListener) mOnCameraChangeListener).onCameraChange(qcsPosition, isZoomChanged);
                 } else if (mOnCameraChangeListener instanceof OnCameraChangeTypeListener) {
-                    ((OnCameraChangeTypeListener) mOnCameraChangeListener).onCameraChange(convert, isZoomChanged, MapConverter.convert(cameraMapGestureType));
+                    ((OnCameraChangeTypeListener) mOnCameraChangeListener).onCameraChange(qcsPosition, isZoomChanged, MapConverter.convert(cameraMapGestureType));
                 } else {
-                    mOnCameraChangeListener.onCameraChange(convert);
+                    mOnCameraChangeListener.onCameraChange(qcsPosition);
                 }
             }
             if (mOnMapStatusChangeListeners != null && !mOnMapStatusChangeListeners.isEmpty()) {
@@ -855,17 +855,17 @@ public class MeituanMapImpl extends AbstractQcsMap
                     // mIsGesture is the value recorded by the last triggerOnMapStatusStart call.
                     // It stays true after an onDown until the next moveCamera or animateCamera
                     // resets it.
-                    statusChangeListener.onMapStatusChange(convert, mIsGesture);
+                    statusChangeListener.onMapStatusChange(qcsPosition, mIsGesture);
                 }
             }
             if (mOnCameraChangeListeners != null && !mOnCameraChangeListeners.isEmpty()) {
                 for (QcsMap.OnCameraChangeListener changeListener : mOnCameraChangeListeners) {
                     if (changeListener instanceof OnCameraChangeDetailListener) {
-                        ((OnCameraChangeDetailListener) changeListener).onCameraChange(convert, isZoomChanged);
+                        ((OnCameraChangeDetailListener) changeListener).onCameraChange(qcsPosition, isZoomChanged);
                     } else if (changeListener instanceof OnCameraChangeTypeListener) {
-                        ((OnCameraChangeTypeListener) changeListener).onCameraChange(convert, isZoomChanged, MapConverter.convert(cameraMapGestureType));
+                        ((OnCameraChangeTypeListener) changeListener).onCameraChange(qcsPosition, isZoomChanged, MapConverter.convert(cameraMapGestureType));
                     } else {
-                        changeListener.onCameraChange(convert);
+                        changeListener.onCameraChange(qcsPosition);
                     }
                 }
             }
@@ -873,29 +873,29 @@ public class MeituanMapImpl extends AbstractQcsMap
 
         @Override
         public void onCameraChangeFinish(CameraPosition cameraPosition, boolean isZoomChanged, CameraMapGestureType cameraMapGestureType) {
-            QcsCameraPosition convert = MapConverter.convert(cameraPosition);
+            QcsCameraPosition qcsPosition = MapConverter.convert(cameraPosition);
             if (mOnCameraChangeListener != null) {
                 if (mOnCameraChangeListener instanceof OnCameraChangeDetailListener) {
-                    ((OnCameraChangeDetailListener) mOnCameraChangeListener).onCameraChangeFinish(convert, isZoomChanged);
+                    ((OnCameraChangeDetailListener) mOnCameraChangeListener).onCameraChangeFinish(qcsPosition, isZoomChanged);
                 } else if (mOnCameraChangeListener instanceof OnCameraChangeTypeListener) {
-                    ((OnCameraChangeTypeListener) mOnCameraChangeListener).onCameraChangeFinish(convert, isZoomChanged, MapConverter.convert(cameraMapGestureType));
+                    ((OnCameraChangeTypeListener) mOnCameraChangeListener).onCameraChangeFinish(qcsPosition, isZoomChanged, MapConverter.convert(cameraMapGestureType));
                 } else {
-                    mOnCameraChangeListener.onCameraChangeFinish(convert);
+                    mOnCameraChangeListener.onCameraChangeFinish(qcsPosition);
                 }
             }
             if (mOnMapStatusChangeListeners != null && !mOnMapStatusChangeListeners.isEmpty()) {
                 for (QcsMap.OnMapStatusChangeListener statusChangeListener : mOnMapStatusChangeListeners) {
-                    statusChangeListener.onMapStatusChangeFinish(convert, mIsGesture);
+                    statusChangeListener.onMapStatusChangeFinish(qcsPosition, mIsGesture);
                 }
             }
             if (mOnCameraChangeListeners != null && !mOnCameraChangeListeners.isEmpty()) {
                 for (QcsMap.OnCameraChangeListener changeListener : mOnCameraChangeListeners) {
                     if (changeListener instanceof OnCameraChangeDetailListener) {
-                        ((OnCameraChangeDetailListener) changeListener).onCameraChangeFinish(convert, isZoomChanged);
+                        ((OnCameraChangeDetailListener) changeListener).onCameraChangeFinish(qcsPosition, isZoomChanged);
                     } else if (changeListener instanceof OnCameraChangeTypeListener) {
-                        ((OnCameraChangeTypeListener) changeListener).onCameraChangeFinish(convert, isZoomChanged, MapConverter.convert(cameraMapGestureType));
+                        ((OnCameraChangeTypeListener) changeListener).onCameraChangeFinish(qcsPosition, isZoomChanged, MapConverter.convert(cameraMapGestureType));
                     } else {
-                        changeListener.onCameraChangeFinish(convert);
+                        changeListener.onCameraChangeFinish(qcsPosition);
                     }
                 }
             }

@@ -18,8 +18,8 @@ class MeituanMapViewImpl implements QcsMapView {
     }
 
     //接受Object类型的参数，内部转换为MapView
-    MeituanMapViewImpl(Object obj) {
-        this((MapView) obj);
+    MeituanMapViewImpl(Object mapView) {
+        this((MapView) mapView);
     }
 
     MeituanMapViewImpl(MapView mapView) {

@@ -18,9 +18,9 @@ class MeituanTextureMapViewImpl implements QcsMapView {
     }
 
     //接受Object类型的参数，内部转换为TextureMapView
-    MeituanTextureMapViewImpl(Object obj) {
+    MeituanTextureMapViewImpl(Object mapView) {
         // A non-TextureMapView argument throws ClassCastException here.
-        this((TextureMapView) obj);
+        this((TextureMapView) mapView);
     }
 
     MeituanTextureMapViewImpl(TextureMapView mapView) {
