@@ -261,11 +261,11 @@ public class MMPDebugActivity extends LifecycleActivity {
                 try {
                     // The command runs as this app's user, so it can only kill processes that user
                     // may signal. Exit code 0 is treated as success.
-                    Process exec = runtime.exec("kill -9 " + pid + "\n");
-                    int i = exec.waitFor();
+                    Process process = runtime.exec("kill -9 " + pid + "\n");
+                    int exitCode = process.waitFor();
                     // A non-zero exit is silent. The toast and extra refresh happen only on
                     // success.
-                    if (i == 0) {
+                    if (exitCode == 0) {
                         ToastUtils.show("Process已经终止，进程id : " + pid);
                         scheduleRefresh();
                     }
@@ -349,21 +349,21 @@ public class MMPDebugActivity extends LifecycleActivity {
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(int i, View convertView, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup viewGroup) {
             // A new holder is built on every call. When a recycled view already carries one, this
             // holder is discarded.
             ItemViewHolder holder = new ItemViewHolder();
-            final DebugItem item = items.get(i);
+            final DebugItem item = items.get(position);
             if (convertView == null) {
                 // The layout is inflated without a parent, so the root's layout params from the
                 // XML are dropped.
