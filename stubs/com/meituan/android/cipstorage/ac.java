@@ -5,7 +5,7 @@
 package com.meituan.android.cipstorage;
 
 public interface ac<T> {
-    T deserializeFromString(String str);
+    T deserializeFromString(String json);
 
     String serializeAsString(T object);
 }

@@ -66,8 +66,8 @@ public class MMPDebugActivity extends LifecycleActivity {
         setContentView(Paladin.trace(R.layout.hera_debugview_activity));
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        final EditText path = (EditText) findViewById(R.id.mini_app_path_txt);
-        Button button = (Button) findViewById(R.id.enter_button);
+        final EditText path = findViewById(R.id.mini_app_path_txt);
+        Button button = findViewById(R.id.enter_button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -85,7 +85,7 @@ public class MMPDebugActivity extends LifecycleActivity {
             }
         });
 
-        CheckBox guardCbEnable = (CheckBox) findViewById(R.id.cb_guard);
+        CheckBox guardCbEnable = findViewById(R.id.cb_guard);
         guardCbEnable.setChecked(GuardSwitch.isEnabled());
         guardCbEnable.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -94,7 +94,7 @@ public class MMPDebugActivity extends LifecycleActivity {
             }
         });
 
-        CheckBox loadWebViewBefore = (CheckBox) findViewById(R.id.debug_webview_btn);
+        CheckBox loadWebViewBefore = findViewById(R.id.debug_webview_btn);
         loadWebViewBefore.setChecked(DebugHelper.debugWebView);
         loadWebViewBefore.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -110,7 +110,7 @@ public class MMPDebugActivity extends LifecycleActivity {
                 }
             }
         });
-        CheckBox preloadCbEnable = (CheckBox) findViewById(R.id.cb_preload);
+        CheckBox preloadCbEnable = findViewById(R.id.cb_preload);
         preloadCbEnable.setChecked(PreloadConfig.isPreloadEnabled());
         preloadCbEnable.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -126,7 +126,7 @@ public class MMPDebugActivity extends LifecycleActivity {
             }
         });
 
-        multiProcessCheckBox = (CheckBox) findViewById(R.id.debug_mp_btn);
+        multiProcessCheckBox = findViewById(R.id.debug_mp_btn);
         // Mode values used on this screen: 1 forces multi-process on, 2 forces it off, and 0 uses
         // the online config. Only 1 shows as checked.
         multiProcessCheckBox.setChecked(DebugHelper.getMultiProcessMode() == 1);
@@ -153,7 +153,7 @@ public class MMPDebugActivity extends LifecycleActivity {
             }
         });
 
-        ListView listView = (ListView) findViewById(R.id.list_view);
+        ListView listView = findViewById(R.id.list_view);
         listView.setAdapter(adapter);
 
         MMPProcessMonitor.addListener(processListener);
@@ -368,9 +368,9 @@ public class MMPDebugActivity extends LifecycleActivity {
                 // The layout is inflated without a parent, so the root's layout params from the
                 // XML are dropped.
                 convertView = LayoutInflater.from(getBaseContext()).inflate(Paladin.trace(R.layout.hera_debugview_listview_item), null);
-                holder.titleView = (TextView) convertView.findViewById(R.id.item_title_view);
-                holder.summaryView = (TextView) convertView.findViewById(R.id.item_summary_view);
-                holder.actionButton = (Button) convertView.findViewById(R.id.item_button);
+                holder.titleView = convertView.findViewById(R.id.item_title_view);
+                holder.summaryView = convertView.findViewById(R.id.item_summary_view);
+                holder.actionButton = convertView.findViewById(R.id.item_button);
                 convertView.setTag(holder);
             } else {
                 holder = (ItemViewHolder) convertView.getTag();

@@ -38,7 +38,7 @@ public class LoadingRelativeLayout extends RelativeLayout {
         super.onAttachedToWindow();
         // Looked up again on every attach. If there is no such child, the result is null and
         // nothing plays.
-        animView = (PullDownAnimationView) findViewById(R.id.loading_anim_view);
+        animView = findViewById(R.id.loading_anim_view);
         if (animView != null) {
             animView.playDots();
         }
@@ -61,7 +61,7 @@ public class LoadingRelativeLayout extends RelativeLayout {
         // the same value do not restart it.
         if (visibility != currVisibility) {
             if (animView == null) {
-                animView = (PullDownAnimationView) findViewById(R.id.loading_anim_view);
+                animView = findViewById(R.id.loading_anim_view);
             }
             switch (visibility) {
                 case VISIBLE:

@@ -143,7 +143,7 @@ public class MainMPActivity extends HeraActivity {
         }
         MetricsTracker.getInstance().mark("home_mmp_create_end");
 
-        final FrameLayout loadingBg = (FrameLayout) findViewById(R.id.mmp_loading_bg);
+        final FrameLayout loadingBg = findViewById(R.id.mmp_loading_bg);
         loadingBg.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             public ChangeQuickRedirect changeQuickRedirect;
 
