@@ -255,9 +255,9 @@ public class GearsLocatorV3 extends AbstractLocator implements WifiBroadcastList
              }
             // okhttp 接口
             } else if (response instanceof okhttp3.Response) {
-                okhttp3.ResponseBody responseBody = ((okhttp3.Response) response).h();
+                okhttp3.ResponseBody responseBody = ((okhttp3.Response) response).body();
                 if (responseBody != null) {
-                    result = responseBody.f();
+                    result = responseBody.string();
                 }
             }
         }
@@ -551,9 +551,9 @@ public class GearsLocatorV3 extends AbstractLocator implements WifiBroadcastList
                     }
                 } else if (response instanceof okhttp3.Response) { // okhttp的请求返回类
                     okhttp3.Response mResponse = (okhttp3.Response) response;
-                    okhttp3.ResponseBody body = mResponse.h();
+                    okhttp3.ResponseBody body = mResponse.body();
                     if (body != null) {
-                        String result = body.f();
+                        String result = body.string();
                         location = handleJsonString(result);
                     }
                 }
@@ -590,8 +590,8 @@ public class GearsLocatorV3 extends AbstractLocator implements WifiBroadcastList
                 object = requestWithOkHttp(canUseCache, new OkHttpClient(), json, encryptedUserInfo);
             }
         } else {
-                object = (T) (requestApi != null ? requestWithRetrofit(canUseCache, requestApi, json, encryptedUserInfo) :
-                        requestWithOkHttp(canUseCache, httpClient, json, encryptedUserInfo));
+            object = requestApi != null ? requestWithRetrofit(canUseCache, requestApi, json, encryptedUserInfo) :
+                    requestWithOkHttp(canUseCache, httpClient, json, encryptedUserInfo);
         }
         LocateLogUtil.log2Logan(" requestLoc ");
         AlogStorage.wNormal("GearsLocator", "requestLocation", "request location end : " + MTDateUtils.mYearMonthDayHMS.format(new Date()));
@@ -616,28 +616,28 @@ public class GearsLocatorV3 extends AbstractLocator implements WifiBroadcastList
         return response;
     }
 
-       private static okhttp3.Response requestWithOkHttp(boolean canUseCache, OkHttpClient httpClient, JSONObject json, byte[] encryptedUserInfo)
+    private static okhttp3.Response requestWithOkHttp(boolean canUseCache, OkHttpClient httpClient, JSONObject json, byte[] encryptedUserInfo)
             throws Exception {
         okhttp3.Response response = null;
         long requestTimeStart = System.currentTimeMillis();
         Request request = null;
         if (canUseCache && encryptedUserInfo != null) {
-            MediaType type = MediaType.b("application/json");
+            MediaType type = MediaType.parse("application/json");
             Request.Builder builder = new Request.Builder();
             // The encrypted body is marked with X-Request-Encrypt: 1 and Content-Encoding: gzip.
             // The plain branch sends the JSON text without these headers.
-            builder.a(GEARS_URL).a(RequestBody.create(type, encryptedUserInfo)).b("X-Request-Encrypt", "1").b("Content-Encoding", "gzip");
+            builder.url(GEARS_URL).post(RequestBody.create(type, encryptedUserInfo)).addHeader("X-Request-Encrypt", "1").addHeader("Content-Encoding", "gzip");
             GearsRequestHeader.addUserInfoInRequestBuilder(builder);
-            request = builder.a();
+            request = builder.build();
         } else {
-            MediaType type = MediaType.b("application/json");
+            MediaType type = MediaType.parse("application/json");
             Request.Builder builder = new Request.Builder();
-            builder.a(GEARS_URL).a(RequestBody.create(type, json.toString()));
+            builder.url(GEARS_URL).post(RequestBody.create(type, json.toString()));
             GearsRequestHeader.addUserInfoInRequestBuilder(builder);
-            request = builder.a();
+            request = builder.build();
         }
         long networkTimeStart = System.currentTimeMillis();
-        response = httpClient.newCall(request).a();
+        response = httpClient.newCall(request).execute();
         final long networkTimeEnd = System.currentTimeMillis();
         // The cost is measured with a fresh clock read, so it can be a little larger than
         // networkTimeEnd minus requestTimeStart.
