@@ -40,10 +40,10 @@ public final class ApiResponse<T> {
                 // pre-incremented index must stay below the length.
                 String scheme = "DPApp";
                 if (!TextUtils.isEmpty(callbackId)) {
-                    int st = callbackId.indexOf("_");
+                    int start = callbackId.indexOf("_");
                     int end = callbackId.length();
-                    if (st > -1 && ++st < end) {
-                        scheme = callbackId.substring(st);
+                    if (start > -1 && ++start < end) {
+                        scheme = callbackId.substring(start);
                     }
                 }
                 String script = "javascript:window.%s && window.%s.callback && window.%s.callback('%s',%s);";
