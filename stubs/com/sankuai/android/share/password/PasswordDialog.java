@@ -7,7 +7,6 @@ package com.sankuai.android.share.password;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
@@ -44,7 +43,7 @@ public class PasswordDialog {
     public String textColor;
     public String password;
     public Listener listener;
-    private Dialog dialog;
+    private AlertDialog dialog;
 
     public PasswordDialog(Activity activity) {
         this.activity = activity;
@@ -66,8 +65,8 @@ public class PasswordDialog {
             dialog.getWindow().setBackgroundDrawable(background);
         }
         dialog.show();
-        if (textColor != null && dialog instanceof AlertDialog) {
-            ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor(textColor));
+        if (textColor != null) {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor(textColor));
         }
     }
 
